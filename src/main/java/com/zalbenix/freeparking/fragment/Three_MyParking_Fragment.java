@@ -76,7 +76,7 @@ public class Three_MyParking_Fragment extends Fragment {
         });
 
 
-        new GetMyBookingListFromWebService(getActivity(), AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.login_authtoken1)).execute();
+        new GetMyBookingListFromWebService(getActivity(), AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.user_auth_key1)).execute();
 
 
     }

@@ -1,0 +1,67 @@
+package com.zalbenix.mylib;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalbenix.mylib.db.datamanager.DatabaseDataManager;
+
+public class AppController extends Application {
+
+    private static final String TAG = "FreeParking";
+    private static AppController mInstance;
+    private storeSharedPref sharedPref;
+    private DatabaseDataManager dbDataManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        sharedPref = new storeSharedPref(this);
+        dbDataManager = new DatabaseDataManager(this);
+    }
+
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
+    public storeSharedPref getstoreSharedpref() {
+        return sharedPref;
+    }
+
+    public DatabaseDataManager getdb_instance() {
+        return dbDataManager;
+    }
+
+    public void createLog(String message) {
+        Log.d(TAG, message);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean isConnectingToInternet() {
+        return Cons.isNetworkConnected(this);
+    }
+
+    // the app font (a built-in typeface) on every text view under the given view
+    public void setTextFont(View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(Typeface.SANS_SERIF);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setTextFont(group.getChildAt(i));
+            }
+        }
+    }
+
+    public void setTextFontBold(TextView textView) {
+        textView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+    }
+}
