@@ -2,13 +2,21 @@ package com.zalbenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.zalbenix.mylib.AppController;
 import com.zalbenix.mylib.Cons;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stubs.api.ApiStandIn;
 
@@ -55,6 +63,37 @@ public final class StandIn {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The device's geocoder (set for every test in robolectric.properties): every look-up finds {@link #place}, or nothing. */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        public static Address place;
+
+        public static void at(String name, double latitude, double longitude) {
+            place = new Address(Locale.US);
+            place.setAddressLine(0, name);
+            place.setLatitude(latitude);
+            place.setLongitude(longitude);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return found();
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return found();
+        }
+
+        private static List<Address> found() {
+            List<Address> list = new ArrayList<Address>();
+            if (place != null) {
+                list.add(place);
+            }
+            return list;
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.zalbenix.freeparking.CommonClass;
 import com.zalbenix.freeparking.R;
 import com.zalbenix.freeparking.easypark.EasyParkHttpClient;
 import com.zalbenix.mylib.AppController;
@@ -113,11 +114,11 @@ public class MainActivityParking extends AppCompatActivity implements View.OnCli
             postParams.add(new BasicNameValuePair("comment", comment));
 
             try {
-                String url_login= "http://192.168.10.85:8080/FreeParking/AllUserAPI?api_type=rate_parkinglots";
+                String url_login= CommonClass.baseurl + "rate_parkinglots";
                 String response = EasyParkHttpClient.executeHttpPost(url_login,
                         postParams);
 
-                AppController.getInstance().createLog("post url" + "http://192.168.10.85:8080/FreeParking/AllUserAPI?api_type=rate_parkinglots");
+                AppController.getInstance().createLog("post url" + CommonClass.baseurl + "rate_parkinglots");
                 try {
 
                     String result = response.toString();

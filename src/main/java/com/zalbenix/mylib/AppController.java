@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cloudinary.android.MediaManager;
+import com.zalbenix.freeparking.cloudinary.core.CloudinaryHelper;
 import com.zalbenix.mylib.db.datamanager.DatabaseDataManager;
+
+import java.util.Collections;
 
 public class AppController extends Application {
 
@@ -23,6 +27,11 @@ public class AppController extends Application {
         mInstance = this;
         sharedPref = new storeSharedPref(this);
         dbDataManager = new DatabaseDataManager(this);
+        try {
+            MediaManager.init(this, Collections.singletonMap("cloud_name", CloudinaryHelper.CLOUD_NAME));
+        } catch (IllegalStateException alreadyInitialised) {
+            // MediaManager lives as long as the process; a host that makes the application again keeps it
+        }
     }
 
     public static synchronized AppController getInstance() {

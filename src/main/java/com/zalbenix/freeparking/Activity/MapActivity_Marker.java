@@ -212,7 +212,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
                     }
                 }
                 showRecyclerList();
-
+                if (checkLocationPermission()) getLocation(); else requestPermission();
 
             }
         });
@@ -564,6 +564,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
                             try {
 
                                 ParkingList_Table_Logs value = new ParkingList_Table_Logs();
+                                value.id = json_data.getString("id");
                                 AppController.getInstance().createLog("==for 2====");
 
                                 value.address = json_data.getString("address");

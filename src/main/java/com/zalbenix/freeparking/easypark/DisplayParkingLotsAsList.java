@@ -399,6 +399,7 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
                             JSONObject json_data = jArray.getJSONObject(i);
                             ParkingList_Table_Logs value = new ParkingList_Table_Logs();
 
+                            value.id=json_data.getString("id");
                             value.address=json_data.getString("address");
                             value.nooflots=json_data.getString("nooflots");
                             value.latitude=json_data.getString("latitude");
