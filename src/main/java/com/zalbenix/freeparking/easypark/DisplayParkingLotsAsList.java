@@ -294,6 +294,8 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
                 searchPlaceEditTxt.setText(place.getName());
                 // a new place starts a fresh list of lots around it
                 Cons.parkingLotsList.clear();
+                Cons.latitude = latlangObj.latitude;
+                Cons.longitude = latlangObj.longitude;
                 recyclerView.setVisibility(View.VISIBLE);
                 nodata.setVisibility(View.INVISIBLE);
                 new GetFreeParkingLotsFromWebService(DisplayParkingLotsAsList.this, latlangObj.latitude, latlangObj.longitude).execute();
