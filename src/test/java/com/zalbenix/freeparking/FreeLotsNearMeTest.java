@@ -72,6 +72,7 @@ public class FreeLotsNearMeTest {
     @Test
     public void mapShowsNearbyLotsAndMarkerOpensItsSheet() {
         Marker roseGarden = openMapAndFindMarker(30.7461);
+        assertEquals(new com.google.android.gms.maps.model.LatLng(30.7398, 76.7827), map.getCameraTarget());
         assertEquals(10, AppController.getInstance().getdb_instance().getParkingList_Table_count_ep());
         RecyclerView nearest = (RecyclerView) activity.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, nearest.getVisibility());

@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -18,14 +16,6 @@ public class EasyParkHttpClient {
     public static String executeHttpPost(String url, ArrayList<NameValuePair> postParameters) throws Exception {
         HttpPost request = new HttpPost(url);
         request.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));
-        return execute(request);
-    }
-
-    public static String executeHttpGet(String url) throws Exception {
-        return execute(new HttpGet(url));
-    }
-
-    private static String execute(HttpUriRequest request) throws Exception {
         HttpClient client = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT_MILLISEC);
         HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT_MILLISEC);

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdate: a target (or null) and a zoom (or NaN) that GoogleMap applies. Not the real library.
+// Stand-in for Google Maps' CameraUpdate: the target (or null) GoogleMap moves to; zoom is not recorded. Not the real library.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -6,10 +6,8 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdate {
 
     final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap: draws nothing; it records the markers, polylines and camera
-// the app sets, and a caller (a test) can "tap" a marker or the map. Not the real library.
+// the app sets, and a caller (a test) can "tap" a marker. Not the real library.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -25,9 +25,7 @@ public class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
-    private float cameraZoom;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -54,17 +52,14 @@ public class GoogleMap {
         if (update.target != null) {
             cameraTarget = update.target;
         }
-        if (!Float.isNaN(update.zoom)) {
-            cameraZoom = update.zoom;
-        }
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
+    /** Nothing taps the stand-in's map itself. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public UiSettings getUiSettings() {
@@ -90,18 +85,8 @@ public class GoogleMap {
         return cameraTarget;
     }
 
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
-
     /** Taps a marker: returns the click listener's answer (false when none is set). */
     public boolean tapMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    public void tapMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
     }
 }

@@ -5,13 +5,10 @@ public final class Marker {
 
     private final LatLng position;
     private BitmapDescriptor icon;
-    private final String title;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         position = options.getPosition();
         icon = options.getIcon();
-        title = options.getTitle();
     }
 
     public LatLng getPosition() {
@@ -26,15 +23,7 @@ public final class Marker {
         this.icon = icon;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
+    /** The stand-in draws no info window. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' PolylineOptions: width, color and points of a line to add. Not the real library.
+// Stand-in for Google Maps' PolylineOptions: the points of a line to add (width and colour are not recorded). Not the real library.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,16 +7,12 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10;
-    private int color = 0xff000000;
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -27,13 +23,5 @@ public final class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

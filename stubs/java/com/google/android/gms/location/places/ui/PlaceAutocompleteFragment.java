@@ -34,6 +34,7 @@ public class PlaceAutocompleteFragment extends Fragment {
         LinearLayout layout = new LinearLayout(inflater.getContext());
         final EditText input = new EditText(inflater.getContext());
         input.setId(R.id.place_autocomplete_search_input);
+        input.setHint("Search");
         input.setSingleLine(true);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
