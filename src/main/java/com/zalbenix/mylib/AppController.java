@@ -2,6 +2,8 @@ package com.zalbenix.mylib;
 
 import android.app.Application;
 import android.graphics.Typeface;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cloudinary.android.MediaManager;
+import com.zalbenix.freeparking.R;
 import com.zalbenix.freeparking.cloudinary.core.CloudinaryHelper;
 import com.zalbenix.mylib.db.datamanager.DatabaseDataManager;
 
@@ -44,6 +47,22 @@ public class AppController extends Application {
 
     public DatabaseDataManager getdb_instance() {
         return dbDataManager;
+    }
+
+    // the shared toolbar of a screen with a title and a back arrow, without the add-a-spot button
+    public void initHeader(final AppCompatActivity activity, String title) {
+        Toolbar toolbarTop = (Toolbar) activity.findViewById(R.id.toolbar_top);
+        toolbarTop.setTitle(title);
+        toolbarTop.setTitleTextColor(getResources().getColor(R.color.textreview));
+        activity.setSupportActionBar(toolbarTop);
+        activity.findViewById(R.id.position).setVisibility(View.GONE);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbarTop.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
     }
 
     public void createLog(String message) {

@@ -4,10 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,7 +23,7 @@ public class QR_GenrateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_genrate);
-        initHeader();
+        AppController.getInstance().initHeader(this, "Booking QR Code");
         String token = getIntent().getStringExtra(Cons.qr_code_value);
         ((TextView) findViewById(R.id.qr_text)).setText(token);
         try {
@@ -50,23 +47,5 @@ public class QR_GenrateActivity extends AppCompatActivity {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
-    }
-
-    public void initHeader() {
-        Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_top);
-        toolbarTop.setTitle("Booking QR Code");
-        toolbarTop.setTitleTextColor(getResources().getColor(R.color.textreview));
-        setSupportActionBar(toolbarTop);
-        LinearLayout position = (LinearLayout) findViewById(R.id.position);
-        position.setVisibility(View.GONE);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbarTop.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
     }
 }

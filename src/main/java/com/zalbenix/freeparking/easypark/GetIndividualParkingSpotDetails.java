@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalbenix.freeparking.Bean.MyParking_Bean;
@@ -40,7 +38,7 @@ public class GetIndividualParkingSpotDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getindividualparkingspotdetails);
-        initHeader();
+        AppController.getInstance().initHeader(this, "Parking Spots");
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         nodata = (TextView) findViewById(R.id.nodata);
@@ -48,24 +46,6 @@ public class GetIndividualParkingSpotDetails extends AppCompatActivity {
         new GetParkingSpots(bundle.getString("individualParkingLotId"),
                 bundle.getLong("com.example.easypark.GetParkingLots.FromTime"),
                 bundle.getLong("com.example.easypark.GetParkingLots.TOTime")).execute();
-    }
-
-    public void initHeader() {
-        Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_top);
-        toolbarTop.setTitle("Parking Spots");
-        toolbarTop.setTitleTextColor(getResources().getColor(R.color.textreview));
-        setSupportActionBar(toolbarTop);
-        LinearLayout position = (LinearLayout) findViewById(R.id.position);
-        position.setVisibility(View.GONE);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbarTop.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
     }
 
     class GetParkingSpots extends AsyncTask<String, String, String> {

@@ -14,12 +14,10 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.zalbenix.freeparking.Activity.DialogSetLocation;
 import com.zalbenix.freeparking.Bean.singleton.common;
@@ -70,26 +68,8 @@ public class KeyInFreeParkingSpotValues extends AppCompatActivity implements Vie
         } else {
             getLocation();
         }
-        initHeader(upid == null ? "Add Free Parking Spot" : "Edit Parking Spot");
+        AppController.getInstance().initHeader(this, upid == null ? "Add Free Parking Spot" : "Edit Parking Spot");
         AppController.getInstance().setTextFont(getWindow().getDecorView().getRootView());
-    }
-
-    public void initHeader(String title) {
-        Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_top);
-        toolbarTop.setTitle(title);
-        toolbarTop.setTitleTextColor(getResources().getColor(R.color.textreview));
-        setSupportActionBar(toolbarTop);
-        LinearLayout position = (LinearLayout) findViewById(R.id.position);
-        position.setVisibility(View.GONE);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbarTop.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
     }
 
     @Override
