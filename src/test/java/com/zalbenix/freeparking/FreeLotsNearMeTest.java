@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -51,10 +52,14 @@ public class FreeLotsNearMeTest {
         Cons.parkingLotsList.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        deviceAt(30.7398, 76.7827);
+    }
+
+    private static void deviceAt(double latitude, double longitude) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.7398);
-        here.setLongitude(76.7827);
-        LocationManager lm = (LocationManager) app.getSystemService(LocationManager.class);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(lm).setProviderEnabled(provider, true);
             shadowOf(lm).setLastKnownLocation(provider, here);
@@ -65,6 +70,10 @@ public class FreeLotsNearMeTest {
         activity = Robolectric.buildActivity(MapActivity_Marker.class).setup().get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(m -> map = m);
         StandIn.await(() -> map.getMarkers().size() == 10);
+        return markerAt(latitude);
+    }
+
+    private Marker markerAt(double latitude) {
         return map.getMarkers().stream().filter(m -> m.getPosition().latitude == latitude).findFirst().get();
     }
 
@@ -86,6 +95,21 @@ public class FreeLotsNearMeTest {
         assertEquals("Rose Garden, Sector 16, Chandigarh", ((TextView) sheet.findViewById(R.id.addressTv)).getText().toString());
         assertEquals("12", ((TextView) sheet.findViewById(R.id.nooflots)).getText().toString());
         assertEquals(4f, ((RatingBar) sheet.findViewById(R.id.ratingBar1)).getRating(), 0f);
+        map.tapMap(roseGarden.getPosition());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(sheet).getState());
+        assertEquals(View.GONE, nearest.getVisibility());
+    }
+
+    /** Job 12: a later visit's fetch replaces the markers of the lots held before: one marker a lot, each opening its own sheet. */
+    @Test
+    public void laterFetchReplacesEarlierMarkers() {
+        openMapAndFindMarker(30.7398);
+        deviceAt(30.6425, 76.8173);
+        openMapAndFindMarker(30.7398);
+        StandIn.await(() -> "12".equals(Cons.listGoogle.get(0).id));
+        assertEquals(10, map.getMarkers().size());
+        map.tapMarker(markerAt(30.7398));
+        assertEquals("Sector 17 Plaza, Chandigarh", ((TextView) activity.findViewById(R.id.addressTv)).getText().toString());
     }
 
     /** Job 12 rule: a guest's edit, get directions and add go to LoginChoose. */

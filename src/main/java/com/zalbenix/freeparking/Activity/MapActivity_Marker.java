@@ -690,6 +690,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
             if (AppController.getInstance().isConnectingToInternet()) {
                 AppController.getInstance().getdb_instance().clear_ParkingList_Table_value();
                 Cons.parkingLotsList.clear();
+                map.clear();
                 new GetFreeParkingLotsFromWebService(this, lat, lng).execute();
                 AppController.getInstance().createLog("=========Call once I called==========");
             }

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.zalbenix.freeparking.Activity.MapActivity_Marker;
 import com.zalbenix.freeparking.CommonClass;
 import com.zalbenix.freeparking.R;
 import com.zalbenix.freeparking.easypark.GetIndividualParkingSpotDetails;
@@ -85,6 +86,10 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         AppController.getInstance().setTextFont(view);
         setUpMapIfNeeded();
+        // the map needs the location: ask for it as MapActivity_Marker does; onResume goes on once it is granted
+        if (ActivityCompat.checkSelfPermission(_getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(_getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(_getContext(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, MapActivity_Marker.MY_PERMISSIONS_REQUEST_LOCATION);
+        }
 
         return view;
     }
@@ -246,6 +251,7 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);
             pDialog.show();
+            Cons.parkingLotsMapList.clear();
         }
 
         GetParkingLotsFromWebService(Activity dvpl, double latitude, double longitude, long fromTime, long toTime) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap: draws nothing; it records the markers, polylines and camera
-// the app sets, and a caller (a test) can "tap" a marker. Not the real library.
+// the app sets, and a caller (a test) can "tap" a marker or the map. Not the real library.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -26,6 +26,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -58,8 +59,8 @@ public class GoogleMap {
         markerClickListener = listener;
     }
 
-    /** Nothing taps the stand-in's map itself. */
     public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
     }
 
     public UiSettings getUiSettings() {
@@ -88,5 +89,12 @@ public class GoogleMap {
     /** Taps a marker: returns the click listener's answer (false when none is set). */
     public boolean tapMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
+    /** Taps the map itself at a point (not on a marker): the map click listener, if any, hears of it. */
+    public void tapMap(LatLng point) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(point);
+        }
     }
 }
