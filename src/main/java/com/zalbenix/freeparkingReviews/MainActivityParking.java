@@ -16,6 +16,7 @@ import com.zalbenix.freeparking.CommonClass;
 import com.zalbenix.freeparking.R;
 import com.zalbenix.freeparking.easypark.EasyParkHttpClient;
 import com.zalbenix.mylib.AppController;
+import com.zalbenix.mylib.Cons;
 
 import java.util.ArrayList;
 
@@ -78,6 +79,7 @@ public class MainActivityParking extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.more:
                 intent=new Intent(this,MoreView.class);
+                intent.putExtra(Cons.parkinglotsid, "1");
                 startActivity(intent);
                 break;
         }

@@ -207,7 +207,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
         if (rate.equalsIgnoreCase("null")) {
             ratingBar1.setRating(0);
         } else {
-            ratingBar1.setRating((Float.valueOf(rate) / Integer.parseInt(count)) * 5);
+            ratingBar1.setRating(Float.valueOf(rate) / Integer.parseInt(count));
         }
         address1.setText(AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.addressList1));
         miles.setText(AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.mileList1) + " miles");
@@ -235,7 +235,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
     @Override
     public void values1(String userid1) {
 
-        new MoreReview(userid1).execute();
+        new MoreReview(parkinglotsid).execute();
 
     }
 

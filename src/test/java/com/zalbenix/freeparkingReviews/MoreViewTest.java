@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -17,9 +18,16 @@ import com.zalbenix.StandIn;
 import com.zalbenix.freeparking.Activity.DialogReply;
 import com.zalbenix.freeparking.Activity.DialogSetReview;
 import com.zalbenix.freeparking.Activity.MoreReply;
+import com.zalbenix.freeparking.CommonClass;
+import com.zalbenix.freeparking.MainActivity;
 import com.zalbenix.freeparking.R;
+import com.zalbenix.freeparking.easypark.EasyParkHttpClient;
 import com.zalbenix.mylib.Cons;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +56,10 @@ public class MoreViewTest {
     }
 
     void loaded(int rows) {
-        StandIn.await(() -> list().getAdapter().getItemCount() == rows + 2 && row(rows) != null);
+        StandIn.await(() -> {
+            list().scrollToPosition(rows);
+            return list().getAdapter().getItemCount() == rows + 2 && row(rows) != null;
+        });
     }
 
     RecyclerView list() {
@@ -96,6 +107,35 @@ public class MoreViewTest {
         Intent replies = shadowOf(more.get()).getNextStartedActivity();
         assertEquals(MoreReply.class.getName(), replies.getComponent().getClassName());
         assertEquals("2", replies.getStringExtra(Cons.ratingid));
+    }
+
+    /** Job 18: a lot with 12 reviews lists 10, then the next page of the same lot (not of the viewer's id). */
+    @Test
+    public void nextPageBelongsToTheLot() throws Exception {
+        StandIn.login("3", "Rohit Singh", "authkey-rohit-0003");
+        for (int n = 4; n <= 12; n++) {
+            List<BasicNameValuePair> post = List.of(new BasicNameValuePair("from_userid", "2"), new BasicNameValuePair("to_parkinglotsid", "1"),
+                    new BasicNameValuePair("rating", "4"), new BasicNameValuePair("comment", "Review " + n));
+            EasyParkHttpClient.executeHttpPost(CommonClass.baseurl + "rate_parkinglots", new ArrayList<>(post));
+        }
+        open(12);
+        assertEquals("Review 12", text(12, R.id.text));
+    }
+
+    /** Job 18: the header's stars are the tapped lot's average, as on its row (lot 5: 2 and 4 stars). */
+    @Test
+    public void headerStarsAreTheLotsAverage() {
+        StandIn.Geocoding.at("Elante Mall", 30.7056, 76.8013);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText search = (EditText) main.findViewById(R.id.place_autocomplete_search_input);
+        search.setText("Elante Mall");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView lots = (RecyclerView) main.findViewById(R.id.search_list);
+        StandIn.await(() -> lots.getAdapter().getItemCount() > 1 && lots.findViewHolderForAdapterPosition(0) != null);
+        lots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        more = Robolectric.buildActivity(MoreView.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(3f, ((RatingBar) more.get().findViewById(R.id.ratingBar1)).getRating(), 0f);
+        loaded(2);
     }
 
     /** Job 19: the comment box opens a new review; submit posts rate_parkinglots and the reviews reload with it on return. */
@@ -150,8 +190,10 @@ public class MoreViewTest {
         dialog.findViewById(R.id.btnSubmit).performClick();
         StandIn.await(() -> "Review added".equals(ShadowToast.getTextOfLatestToast()));
         quick.findViewById(R.id.more).performClick();
-        assertEquals(MoreView.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
-        open(4);
+        Intent started = shadowOf(quick).getNextStartedActivity();
+        assertEquals(MoreView.class.getName(), started.getComponent().getClassName());
+        more = Robolectric.buildActivity(MoreView.class, started).setup();
+        loaded(4);
         assertEquals("Aman Sharma:", text(4, R.id.nameby));
         assertEquals("Quick and free", text(4, R.id.text));
     }

@@ -175,7 +175,7 @@ public class DialogReply extends Activity{
 
                 if (success.equalsIgnoreCase("true")) {
                     AppController.getInstance().showToast(message);
-                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.refreshview1, "true");
+                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.refreshLayout, "true");
                     finish();
                 }
 
@@ -266,6 +266,7 @@ public class DialogReply extends Activity{
 
                 if (success.equalsIgnoreCase("1")) {
                     AppController.getInstance().showToast(message);
+                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.refreshLayout, "true");
                     finish();
                 }
 

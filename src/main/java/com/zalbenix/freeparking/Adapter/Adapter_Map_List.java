@@ -255,6 +255,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
 						
 						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
+						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
 						
 						activity.startActivity(i);
 					}

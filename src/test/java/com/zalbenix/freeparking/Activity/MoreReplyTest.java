@@ -78,16 +78,15 @@ public class MoreReplyTest {
         assertEquals("1", ((TextView) replies.get().findViewById(R.id.review1)).getText().toString());
     }
 
-    /** Jobs 20-21: "write a reply" posts a new reply, the author's edit posts the changed text; the replies reload after each. */
+    /** Jobs 20-21: the author's edit, made first, posts the changed text; "write a reply" posts a new reply; the replies reload after each. */
     @Test
-    public void writeAndEditReply() {
+    public void editAndWriteReply() {
+        row(0).findViewById(R.id.edit).performClick();
+        reply("true", "Thanks, edited");
+        StandIn.await(() -> row(0) != null && "Thanks, edited".equals(text(0)));
         replies.get().findViewById(R.id.l1reply).performClick();
         reply("false", "See you there");
         loaded(3);
         assertEquals("See you there", text(2));
-        row(0).findViewById(R.id.edit).performClick();
-        reply("true", "Thanks, edited");
-        StandIn.await(() -> row(0) != null && "Thanks, edited".equals(text(0)));
-        assertEquals(3, list().getAdapter().getItemCount());
     }
 }
