@@ -4,6 +4,7 @@
  * on 127.0.0.1 whose data lives in memory, seeded from stubs/api/seed.json (relative to the
  * working directory, the project root). Answers are computed from that data: distances in miles
  * from the posted point, pages of 10 rows after the posted count, rating sums and counts.
+ * It also hosts pictures: /images/<name> serves the file of that name in stubs/api/images.
  */
 package stubs.api;
 
@@ -15,16 +16,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +35,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
-
 public final class ApiStandIn {
     private static final String SEED = "stubs/api/seed.json";
+    /** The pictures the /images/ route serves, by file name. */
+    private static final String IMAGES = "stubs/api/images";
     private static final int PAGE = 10;
     private static final double EARTH_MILES = 3958.8;
     private static final double MILE_M = 1609.344;
@@ -70,18 +71,13 @@ public final class ApiStandIn {
         });
         s.createContext("/images/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
-                if (!ex.getRequestURI().getPath().endsWith(".png")) {
+                String name = ex.getRequestURI().getPath().substring("/images/".length());
+                Path file = Paths.get(IMAGES, name);
+                if (!Files.isRegularFile(file)) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = img.createGraphics();
-                g.setColor(new Color(0x2E7D32));
-                g.fillRect(0, 0, 64, 64);
-                g.dispose();
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", png);
-                send(ex, 200, "image/png", png.toByteArray());
+                send(ex, 200, URLConnection.guessContentTypeFromName(name), Files.readAllBytes(file));
             }
         });
         s.start();

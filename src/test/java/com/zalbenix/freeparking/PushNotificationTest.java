@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalbenix.StandIn;
@@ -34,11 +35,12 @@ public class PushNotificationTest {
     @Test
     public void imageMessageShowsBigPicture() {
         StandIn.start();
-        Notification n = receive(Map.of("image", "http://127.0.0.1:8080/images/offer.png", "message", "New lots near you"));
+        Notification n = receive(Map.of("image", "http://127.0.0.1:8080/images/placeholder.png", "message", "New lots near you"));
         assertEquals("image", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New lots near you", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Bitmap picture = n.extras.getParcelable(Notification.EXTRA_PICTURE);
-        assertEquals(64, picture.getWidth());
+        Bitmap file = BitmapFactory.decodeFile("stubs/api/images/placeholder.png");
+        assertEquals(file.getWidth() + "x" + file.getHeight(), picture.getWidth() + "x" + picture.getHeight());
     }
 
     private static Notification receive(Map<String, String> data) {
