@@ -18,6 +18,7 @@ import com.zalbenix.freeparking.easypark.EasyParkHttpClient;
 import com.zalbenix.freeparking.easypark.GoogleDirectionsActivity;
 import com.zalbenix.freeparking.easypark.KeyInFreeParkingSpotValues;
 import com.zalbenix.freeparkingReviews.MoreView;
+import com.zalbenix.mylib.AppController;
 import com.zalbenix.mylib.Cons;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class FreeLotsListTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.add_header).getVisibility());
     }
 
-    /** Job 13: first row opens the reviews/navigate dialog; another row's address opens directions, its rating the reviews. */
+    /** Job 13: first row opens the reviews/navigate dialog; another row's address opens directions, its rating the reviews (each storing its lot's review count for the header). */
     @Test
     public void rowsLeadToDialogDirectionsAndReviews() {
         StandIn.loginAman();
@@ -108,6 +109,7 @@ public class FreeLotsListTest {
         Intent reviews = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreView.class.getName(), reviews.getComponent().getClassName());
         assertEquals("1", reviews.getStringExtra(Cons.parkinglotsid));
+        assertEquals("3", AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.count1));
         row(1).findViewById(R.id.nameby).performClick();
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoogleDirectionsActivity.class.getName(), directions.getComponent().getClassName());
@@ -118,6 +120,7 @@ public class FreeLotsListTest {
         Intent rating = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreView.class.getName(), rating.getComponent().getClassName());
         assertEquals("2", rating.getStringExtra(Cons.parkinglotsid));
+        assertEquals("1", AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.count1));
     }
 
     /** Job 15: the owner's edit opens the lot's values; saving updates the lot on the server; others' rows show no edit/delete. */

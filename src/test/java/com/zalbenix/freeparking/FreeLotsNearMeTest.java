@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -77,9 +78,10 @@ public class FreeLotsNearMeTest {
         return map.getMarkers().stream().filter(m -> m.getPosition().latitude == latitude).findFirst().get();
     }
 
-    /** Job 12: the device's location fetches the nearby lots: markers, local cache, nearest two listed, marker tap fills the sheet. */
+    /** Job 12: the device's location fetches the nearby lots: markers, local cache, nearest two listed (stars open the lot's reviews), marker tap fills the sheet. */
     @Test
     public void mapShowsNearbyLotsAndMarkerOpensItsSheet() {
+        StandIn.loginAman();
         Marker roseGarden = openMapAndFindMarker(30.7461);
         assertEquals(new com.google.android.gms.maps.model.LatLng(30.7398, 76.7827), map.getCameraTarget());
         assertEquals(10, AppController.getInstance().getdb_instance().getParkingList_Table_count_ep());
@@ -88,6 +90,9 @@ public class FreeLotsNearMeTest {
         assertEquals(3, nearest.getAdapter().getItemCount());
         assertEquals("1", Cons.listGoogle.get(0).id);
         assertEquals("2", Cons.listGoogle.get(1).id);
+        nearest.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra(Cons.parkinglotsid));
+        assertEquals("1", AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.count1));
         map.tapMarker(roseGarden);
         View sheet = activity.findViewById(R.id.bottom_sheet1);
         assertEquals(View.VISIBLE, sheet.getVisibility());

@@ -122,7 +122,7 @@ public class MoreViewTest {
         assertEquals("Review 12", text(12, R.id.text));
     }
 
-    /** Job 18: the header's stars are the tapped lot's average, as on its row (lot 5: 2 and 4 stars). */
+    /** Job 18: the header's stars are the opened lot's average, by row tap (lot 5: 2 and 4 stars) or by touching a row's stars (lot 1: 4). */
     @Test
     public void headerStarsAreTheLotsAverage() {
         StandIn.Geocoding.at("Elante Mall", 30.7056, 76.8013);
@@ -136,6 +136,12 @@ public class MoreViewTest {
         more = Robolectric.buildActivity(MoreView.class, shadowOf(main).getNextStartedActivity()).setup();
         assertEquals(3f, ((RatingBar) more.get().findViewById(R.id.ratingBar1)).getRating(), 0f);
         loaded(2);
+        lots.scrollToPosition(4);
+        StandIn.await(() -> lots.findViewHolderForAdapterPosition(4) != null);
+        lots.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ratingBar1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        more = Robolectric.buildActivity(MoreView.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(4f, ((RatingBar) more.get().findViewById(R.id.ratingBar1)).getRating(), 0f);
+        loaded(3);
     }
 
     /** Job 19: the comment box opens a new review; submit posts rate_parkinglots and the reviews reload with it on return. */

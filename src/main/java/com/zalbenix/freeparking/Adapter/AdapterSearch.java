@@ -143,6 +143,8 @@ public class AdapterSearch extends RecyclerView.Adapter {
                             AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
                             AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
                             AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
                             activity.startActivity(i);
                         }
                     }

@@ -218,6 +218,8 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 								
 								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
 								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
 								activity.startActivity(i);
 								
 							}

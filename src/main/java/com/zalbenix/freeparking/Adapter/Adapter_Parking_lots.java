@@ -127,6 +127,8 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                         AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
                         AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
                         AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
                         com.zalbenix.mylib.Cons.latitude = Double.parseDouble(singleStudent.latitude.toString());
                         com.zalbenix.mylib.Cons.longitude = Double.parseDouble(singleStudent.longitude.toString());
                         activity.startActivity(i);
@@ -272,6 +274,8 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
                                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
                                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
                                     com.zalbenix.mylib.Cons.latitude = Double.parseDouble(singleStudent.latitude.toString());
                                     com.zalbenix.mylib.Cons.longitude = Double.parseDouble(singleStudent.longitude.toString());
                                     activity.startActivity(i);
