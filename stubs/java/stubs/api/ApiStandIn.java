@@ -1,16 +1,20 @@
 /*
  * Stand-in for the FreeParking web API (/FreeParking/AllUserAPI?api_type=...) and for Google's
- * Directions API (XML), for local runs and tests; not the real services. A small JDK HTTP server
- * on 127.0.0.1 whose data lives in memory, seeded from stubs/api/seed.json (relative to the
- * working directory, the project root). Answers are computed from that data: distances in miles
- * from the posted point, pages of 10 rows after the posted count, rating sums and counts.
- * It also hosts pictures: /images/<name> serves the file of that name in stubs/api/images.
+ * Directions API (XML), for local runs and tests; not the real services. Small JDK servers on
+ * 127.0.0.1: the API over HTTPS (its key and self-signed certificate for 127.0.0.1 in
+ * stubs/api/standin.p12, password "standin", which the tests and the README's start also name as
+ * the trust store), directions and pictures over plain HTTP. The data lives in memory, seeded from
+ * stubs/api/seed.json (relative to the working directory, the project root). Answers are computed
+ * from that data: distances in miles from the posted point, pages of 10 rows after the posted
+ * count, rating sums and counts. Pictures: /images/<name> serves the file of that name in stubs/api/images.
  */
 package stubs.api;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,29 +41,38 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class ApiStandIn {
     private static final String SEED = "stubs/api/seed.json";
     /** The pictures the /images/ route serves, by file name. */
     private static final String IMAGES = "stubs/api/images";
+    private static final String KEYSTORE = "stubs/api/standin.p12";
+    private static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
     private static final int PAGE = 10;
     private static final double EARTH_MILES = 3958.8;
     private static final double MILE_M = 1609.344;
     /** Directions: assumed constant driving speed of 40 km/h, in metres per second. */
     private static final double SPEED_MS = 40000.0 / 3600.0;
 
-    private final HttpServer server;
+    private final HttpServer server, tlsServer;
     /** table name (as in the seed file) -> rows */
     private final Map<String, List<JSONObject>> db = new HashMap<String, List<JSONObject>>();
 
-    private ApiStandIn(HttpServer server) {
+    private ApiStandIn(HttpServer server, HttpServer tlsServer) {
         this.server = server;
+        this.tlsServer = tlsServer;
     }
 
-    public static ApiStandIn start(int port) throws IOException {
+    /** The API on https://127.0.0.1:tlsPort/, directions and pictures on http://127.0.0.1:port/. */
+    public static ApiStandIn start(int port, int tlsPort) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final ApiStandIn api = new ApiStandIn(s);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        final ApiStandIn api = new ApiStandIn(s, tls);
         api.reset();
-        s.createContext("/FreeParking/AllUserAPI", new HttpHandler() {
+        tls.createContext("/FreeParking/AllUserAPI", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 api.handleApi(ex);
             }
@@ -81,11 +96,28 @@ public final class ApiStandIn {
             }
         });
         s.start();
+        tls.start();
         return api;
+    }
+
+    /** TLS with the stand-in's own key, from this JVM's first TLS provider (the JDK's, or Conscrypt under Robolectric). */
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot load " + KEYSTORE, e);
+        }
     }
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
     }
 
     /** Drops every change and reloads the seed file. */
@@ -108,8 +140,9 @@ public final class ApiStandIn {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        start(port);
-        System.out.println("FreeParking API stand-in listening on http://127.0.0.1:" + port + "/");
+        int tlsPort = args.length > 1 ? Integer.parseInt(args[1]) : 8443;
+        start(port, tlsPort);
+        System.out.println("FreeParking API stand-in listening on https://127.0.0.1:" + tlsPort + "/ (API) and http://127.0.0.1:" + port + "/ (directions, pictures)");
     }
 
     // ---------------------------------------------------------------- FreeParking API

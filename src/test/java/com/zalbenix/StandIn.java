@@ -28,7 +28,7 @@ public final class StandIn {
     public static void start() {
         try {
             if (api == null) {
-                api = ApiStandIn.start(8080);
+                api = ApiStandIn.start(8080, 8443);
             }
             api.reset();
         } catch (IOException alreadyRunning) {

@@ -167,7 +167,8 @@ public class MoreViewTest {
         review(shadowOf(more.get()).getNextStartedActivity(), 2, "Busy now");
         StandIn.await(() -> "Review updated".equals(ShadowToast.getTextOfLatestToast()));
         more.pause().resume();
-        StandIn.await(() -> row(1) != null && "Busy now".equals(text(1, R.id.text)));
+        loaded(3);
+        assertEquals("Busy now", text(1, R.id.text));
     }
 
     /** Job 19: an empty comment or no stars is refused with "Please Enter Values" and nothing is posted. */
