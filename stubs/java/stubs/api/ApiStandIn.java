@@ -323,9 +323,12 @@ public final class ApiStandIn {
             }
             case "listReplyOfCommentOnRating": {
                 JSONArray rows = new JSONArray();
-                for (JSONObject r : where("replies", "rating_id", v(p, "rating_id")))
+                for (JSONObject r : where("replies", "rating_id", v(p, "rating_id"))) {
+                    JSONObject u = find("users", "id", r.optString("user_id"));
                     rows.put(obj("rating_id", r.optString("rating_id"), "reply_msg", r.optString("reply_msg"),
-                            "id", r.optString("id"), "user_id", r.optString("user_id")));
+                            "id", r.optString("id"), "user_id", r.optString("user_id"),
+                            "firstname", u == null ? "" : u.optString("firstname"), "lastname", u == null ? "" : u.optString("lastname")));
+                }
                 return rows.length() == 0 ? obj("status", "false", "reply_count", "0")
                         : obj("status", "true", "reply_count", String.valueOf(rows.length()), "Reply_List", rows);
             }

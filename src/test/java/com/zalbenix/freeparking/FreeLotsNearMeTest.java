@@ -105,6 +105,19 @@ public class FreeLotsNearMeTest {
         assertEquals(View.GONE, nearest.getVisibility());
     }
 
+    /** Job 12 rule: leaving the map before any location fix stops the location updates it asked for. */
+    @Test
+    public void leavingBeforeAFixStopsLocationUpdates() {
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, null);
+        }
+        org.robolectric.android.controller.ActivityController<MapActivity_Marker> screen = Robolectric.buildActivity(MapActivity_Marker.class).setup();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
     /** Job 12: a later visit's fetch replaces the markers of the lots held before: one marker a lot, each opening its own sheet. */
     @Test
     public void laterFetchReplacesEarlierMarkers() {

@@ -716,6 +716,14 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no fix came: stop the updates getLocation asked for
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {
 
     }

@@ -188,7 +188,7 @@ public class MoreReply extends AppCompatActivity implements com.zalbenix.interfa
                             String user_id = arr_.getJSONObject(i1).getString("user_id");
                             MyParking_Bean myParking_bean = new MyParking_Bean();
                             myParking_bean.commenttext = reply_msg;
-                            myParking_bean.nameuser = user_name1;
+                            myParking_bean.nameuser = arr_.getJSONObject(i1).getString("firstname") + " " + arr_.getJSONObject(i1).getString("lastname");
                             myParking_bean.idReply = id;
                             myParking_bean.ReplyUserId = user_id;
                             myParking_bean.RatingId = rating_id;

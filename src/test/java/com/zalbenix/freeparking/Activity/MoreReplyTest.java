@@ -65,10 +65,11 @@ public class MoreReplyTest {
         return dialog;
     }
 
-    /** Job 20: replies listed; only the author's reply has edit/delete; delete removes it on the server (count 1). */
+    /** Job 20: replies listed under their authors' names; only the author's reply has edit/delete; delete removes it on the server (count 1). */
     @Test
     public void authorDeletesOwnReplyOthersCannot() {
         assertEquals("Thanks, agreed!", text(0));
+        assertEquals("Rohit Singh", ((TextView) row(1).findViewById(R.id.nameby)).getText().toString());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.RelativeEditDel).getVisibility());
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.RelativeEditDel).getVisibility());
         row(0).findViewById(R.id.del).performClick();
