@@ -205,7 +205,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             searchLots.addAll(lots);
             adapterSearch.setRefreshing(false);
             adapterSearch.notifyDataSetChanged();
-            if (lots.isEmpty()) {
+            if (success == null) {
+                AppController.getInstance().showToast("Server Error");
+            } else if (lots.isEmpty()) {
                 AppController.getInstance().showToast("No parking lots found");
             }
         }

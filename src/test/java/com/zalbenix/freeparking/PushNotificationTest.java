@@ -36,7 +36,7 @@ public class PushNotificationTest {
     public void imageMessageShowsBigPicture() {
         StandIn.start();
         Notification n = receive(Map.of("image", "http://127.0.0.1:8080/images/placeholder.png", "message", "New lots near you"));
-        assertEquals("image", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("FreeParking", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New lots near you", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Bitmap picture = n.extras.getParcelable(Notification.EXTRA_PICTURE);
         Bitmap file = BitmapFactory.decodeFile("stubs/api/images/placeholder.png");

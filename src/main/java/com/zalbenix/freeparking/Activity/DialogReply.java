@@ -177,10 +177,13 @@ public class DialogReply extends Activity{
                     AppController.getInstance().showToast(message);
                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.refreshLayout, "true");
                     finish();
+                } else {
+                    AppController.getInstance().showToast(error_msg);
                 }
 
             }
             catch (Exception e){
+                AppController.getInstance().showToast("Server Error");
                 AppController.getInstance().createLog("Server Error" + e.toString());
                 e.printStackTrace();
             }
@@ -268,6 +271,8 @@ public class DialogReply extends Activity{
                     AppController.getInstance().showToast(message);
                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.refreshLayout, "true");
                     finish();
+                } else {
+                    AppController.getInstance().showToast(error_msg);
                 }
 
             }

@@ -123,6 +123,8 @@ public class DialogSetLocation extends Activity implements View.OnClickListener{
             Intent i=new Intent(DialogSetLocation.this, MainActivity.class);
             startActivity(i);
             finish();
+        } else {
+            Toast.makeText(DialogSetLocation.this,"Server Error",Toast.LENGTH_LONG).show();
         }
     }
 

@@ -328,6 +328,8 @@ public class DialogSetReview extends Activity {
 
                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.refreshview, "true");
                     finish();
+                } else {
+                    AppController.getInstance().showToast(error_msg);
                 }
 
             } catch (Exception e) {

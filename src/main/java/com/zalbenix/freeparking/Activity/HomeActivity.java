@@ -289,10 +289,12 @@ public class HomeActivity extends Activity {
 
 				} catch (JSONException e) {
 					Log.e("log_tag", "Error parsing data " + e.toString());
+					error_msg = getResources().getString(R.string.login_exception);
 				}
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http connection!!" + e.toString());
+				error_msg = getResources().getString(R.string.login_exception);
 			}			
 			return null;
 		}

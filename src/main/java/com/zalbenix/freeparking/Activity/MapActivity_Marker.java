@@ -673,6 +673,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
             } catch (NullPointerException e) {
 
                 AppController.getInstance().createLog("==Null pointer Exception===" + e.getMessage());
+                AppController.getInstance().showToast("Server Error");
 
             }
 
