@@ -78,7 +78,8 @@ public class FreeLotsNearMeTest {
         return map.getMarkers().stream().filter(m -> m.getPosition().latitude == latitude).findFirst().get();
     }
 
-    /** Job 12: the device's location fetches the nearby lots: markers, local cache, nearest two listed (stars open the lot's reviews), marker tap fills the sheet. */
+    /** Job 12: the device's location fetches the nearby lots: markers, local cache, nearest two listed (stars open the lot's reviews;
+     *  edit/delete on my lot's row only, also when its view is reused), marker tap fills the sheet. */
     @Test
     public void mapShowsNearbyLotsAndMarkerOpensItsSheet() {
         StandIn.loginAman();
@@ -93,6 +94,10 @@ public class FreeLotsNearMeTest {
         nearest.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra(Cons.parkinglotsid));
         assertEquals("1", AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.count1));
+        RecyclerView.ViewHolder mine = nearest.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, mine.itemView.findViewById(R.id.replyLayout).getVisibility());
+        nearest.getAdapter().bindViewHolder(mine, 1);
+        assertEquals(View.GONE, mine.itemView.findViewById(R.id.replyLayout).getVisibility());
         map.tapMarker(roseGarden);
         View sheet = activity.findViewById(R.id.bottom_sheet1);
         assertEquals(View.VISIBLE, sheet.getVisibility());

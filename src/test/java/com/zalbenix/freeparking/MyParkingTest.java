@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +36,7 @@ public class MyParkingTest {
         StandIn.start();
     }
 
-    /** Job 8: the logged-in user's bookings list with address, window and spot; tapping one opens its QR with the token. */
+    /** Job 8: the logged-in user's bookings list with address, window, spot and status colour; tapping one opens its QR with the token. */
     @Test
     public void bookingsListedAndRowOpensItsQr() {
         StandIn.loginAman();
@@ -46,6 +47,10 @@ public class MyParkingTest {
         assertEquals("Sector 17 Multi-level Parking, Chandigarh", text(row, R.id.txt_parking_station));
         assertEquals("2026-12-10 10:00 - 2026-12-10 12:00", text(row, R.id.txt_time_from_to));
         assertEquals("A1", text(row, R.id.txt_parking_spots));
+        int[] status = {R.color.yellow, R.color.green, R.color.red}; // FP-1001..1003: status 1, 0, 2
+        for (int i = 0; i < 3; i++) {
+            assertEquals(activity.getResources().getColor(status[i]), ((ColorDrawable) list.getChildAt(i).getBackground()).getColor());
+        }
         list.getChildAt(1).findViewById(R.id.rel_search_mentor).performClick();
         Intent qr = shadowOf(activity).getNextStartedActivity();
         assertEquals(QR_GenrateActivity.class.getName(), qr.getComponent().getClassName());

@@ -117,6 +117,7 @@ public class AdapterSearch extends RecyclerView.Adapter {
                     ((StudentViewHolder) holder).ratingBar1.setRating(Float.valueOf(singleStudent.rating) / Integer.parseInt(singleStudent.count));
                 }
             } catch (Exception e) {
+                ((StudentViewHolder) holder).ratingBar1.setRating(0);
                 e.printStackTrace();
             }
             try {

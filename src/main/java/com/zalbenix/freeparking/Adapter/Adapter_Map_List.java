@@ -136,6 +136,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 					((StudentViewHolder) holder).ratingBar1.setRating(Float.valueOf(singleStudent.rating) / Integer.parseInt(singleStudent.count));
 				}
 			} catch (Exception e) {
+				((StudentViewHolder) holder).ratingBar1.setRating(0);
 				e.printStackTrace();
 			}
 			
@@ -306,6 +307,8 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 				});
 				
 				
+			} else {
+				((StudentViewHolder) holder).replyLayout.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -86,6 +86,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                         if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                             AppController.getInstance().createLog("==Scrolling list for api I Called==");
+                            loading = true;
                             listener.values1("1");
 
                         }
@@ -231,6 +232,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                 });
             } else {
                 ((StudentViewHolder) holder).card_view.setCardBackgroundColor(Color.parseColor("#ffffff"));
+                ((StudentViewHolder) holder).card_view.setOnClickListener(null);
                 ((StudentViewHolder) holder).nameby.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -328,6 +330,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                 }
 
             } catch (Exception e) {
+                ((StudentViewHolder) holder).ratingBar1.setRating(0);
                 e.printStackTrace();
             }
             try {

@@ -109,8 +109,7 @@ public class Adapter_Three_MyParking_Fragment extends RecyclerView.Adapter<Recyc
 
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.red);
 
-        }
-        if (position % 2 == 0) {
+        } else if (position % 2 == 0) {
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.adapter_bg1);
         } else {
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.adapter_bg2);

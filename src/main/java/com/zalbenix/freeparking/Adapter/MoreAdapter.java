@@ -82,6 +82,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                         // ask for the next page when the end of the list comes near
                         if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                             String userid = AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.user_id1);
+                            loading = true;
                             listener.values1(userid);
                         }
                     }

@@ -27,6 +27,7 @@ public class ParkingList_Table_Logs extends CustomMarker {
 
     public ParkingList_Table_Logs(Context context, LatLng position, ImageLoader imageLoader, Hit_Marker hitMarker, String thumb) {
         super(context, position, imageLoader, hitMarker, thumb);
+        this.thumb = thumb;
     }
 
     public String getId() {
