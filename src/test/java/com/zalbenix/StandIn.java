@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.zalbenix.mylib.AppController;
@@ -13,7 +14,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,6 +68,44 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Holds the app's AsyncTasks (they run one at a time) until {@link #afterTasks} lets them go. */
+    public static CountDownLatch holdTasks() {
+        final CountDownLatch hold = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        return hold;
+    }
+
+    /** Lets the held tasks run, then reads a value once they are done and before the main looper has taken their results. */
+    public static int afterTasks(CountDownLatch hold, final IntSupplier read) {
+        final AtomicInteger value = new AtomicInteger(Integer.MIN_VALUE);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                value.set(read.getAsInt());
+                return null;
+            }
+        }.execute();
+        hold.countDown();
+        for (int i = 0; i < 1500 && value.get() == Integer.MIN_VALUE; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return value.get();
     }
 
     /** The device's geocoder (set for every test in robolectric.properties): every look-up finds {@link #place}, or nothing. */

@@ -61,6 +61,7 @@ public class MainActivityParking extends AppCompatActivity implements View.OnCli
 
                 Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
                 RatingBar ratingBar= (RatingBar) dialog.findViewById(R.id.ratingBar);
+                rate= String.valueOf(ratingBar.getRating());
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
                     public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
@@ -136,7 +137,6 @@ public class MainActivityParking extends AppCompatActivity implements View.OnCli
                         Log.e("log_tag", "else else");
                         message = jsonOb.getString("message");
                         error_msg = message;
-                        finish();
                     }
                 } catch (JSONException e) {
                     Log.e("log_tag", "Error parsing data " + e.toString());

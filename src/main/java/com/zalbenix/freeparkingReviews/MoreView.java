@@ -243,6 +243,8 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
 
         String error_msg = "";
         String userid,message,count,success,parkinglotsid;
+        // the page read in the background; the adapter's list takes it on the UI thread
+        ArrayList<model> rows = new ArrayList<model>();
         MoreReview(String parkinglotsid){
             this.parkinglotsid=parkinglotsid;
         }
@@ -310,7 +312,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
                             mItem.setUsername(username + " " + lastname);
                             mItem.setCount(reply_count);
                             mItem.setReplyCount(reply_count);
-                            detailsparkings1.add(mItem);
+                            rows.add(mItem);
                             AppController.getInstance().createLog("Sizzzzzzzzzzzzzzzzzzzzzzzzzzee"+detailsparkings1.size());
 
                         }
@@ -334,6 +336,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
 
         @Override
         protected void onPostExecute(String file_url) {
+            detailsparkings1.addAll(rows);
             try {
 
                 if (adapter != null) {
@@ -357,6 +360,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
 
 
             } catch (Exception e) {
+                AppController.getInstance().showToast("Server Error");
                 e.printStackTrace();
 
             }
@@ -477,8 +481,11 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
                     adapter.removeItem(pos1);
                        review1.setText(totalcount);
                        comment1.setText(totalcount);
+                } else {
+                    AppController.getInstance().showToast(error_msg);
                 }
             } catch (Exception e) {
+                AppController.getInstance().showToast("Server Error");
                 AppController.getInstance().createLog("Server Error" + e.toString());
                 e.printStackTrace();
             }

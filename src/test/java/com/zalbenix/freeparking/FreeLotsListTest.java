@@ -23,6 +23,7 @@ import com.zalbenix.mylib.Cons;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.apache.http.NameValuePair;
@@ -55,7 +56,10 @@ public class FreeLotsListTest {
         list = (RecyclerView) activity.findViewById(R.id.add_header);
         EditText input = (EditText) activity.findViewById(R.id.place_autocomplete_search_input);
         input.setText("Sector 17 Plaza");
+        CountDownLatch hold = StandIn.holdTasks();
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the page read in the background reaches the list the adapter shows only on the UI thread
+        assertEquals(0, StandIn.afterTasks(hold, () -> Cons.parkingLotsList.size()));
         StandIn.await(() -> Cons.parkingLotsList.size() == 10 && list.getChildCount() > 1);
     }
 
@@ -99,7 +103,7 @@ public class FreeLotsListTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.add_header).getVisibility());
     }
 
-    /** Job 13: first row opens the reviews/navigate dialog; another row's address opens directions, its rating the reviews (each storing its lot's review count for the header). */
+    /** Job 13: first row opens the reviews/navigate dialog (its view, reused for another row, no more); another row's address opens directions, its rating the reviews (each storing its lot's review count for the header). */
     @Test
     public void rowsLeadToDialogDirectionsAndReviews() {
         StandIn.loginAman();
@@ -121,6 +125,11 @@ public class FreeLotsListTest {
         assertEquals(MoreView.class.getName(), rating.getComponent().getClassName());
         assertEquals("2", rating.getStringExtra(Cons.parkinglotsid));
         assertEquals("1", AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.count1));
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(first, 1);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        first.itemView.performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     /** Job 15: the owner's edit opens the lot's values; saving updates the lot on the server; others' rows show no edit/delete. */

@@ -26,6 +26,7 @@ import com.zalbenix.mylib.Cons;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
@@ -109,8 +110,9 @@ public class MoreViewTest {
         assertEquals("2", replies.getStringExtra(Cons.ratingid));
     }
 
-    /** Job 18: a lot with 12 reviews lists 10, then the next page of the same lot (not of the viewer's id). */
+    /** Job 18: a lot with 12 reviews lists 10 (handed to the list on the UI thread), then, scrolled to its end, the next page of the same lot (not of the viewer's id), once. */
     @Test
+    @Config(qualifiers = "h600dp")
     public void nextPageBelongsToTheLot() throws Exception {
         StandIn.login("3", "Rohit Singh", "authkey-rohit-0003");
         for (int n = 4; n <= 12; n++) {
@@ -118,7 +120,14 @@ public class MoreViewTest {
                     new BasicNameValuePair("rating", "4"), new BasicNameValuePair("comment", "Review " + n));
             EasyParkHttpClient.executeHttpPost(CommonClass.baseurl + "rate_parkinglots", new ArrayList<>(post));
         }
-        open(12);
+        CountDownLatch hold = StandIn.holdTasks();
+        more = Robolectric.buildActivity(MoreView.class, new Intent().putExtra(Cons.parkinglotsid, "1")).setup();
+        assertEquals(2, StandIn.afterTasks(hold, () -> list().getAdapter().getItemCount()));
+        StandIn.await(() -> list().getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 5; i++) {
+            list().scrollBy(0, 400);
+        }
+        loaded(12);
         assertEquals("Review 12", text(12, R.id.text));
     }
 
@@ -186,7 +195,8 @@ public class MoreViewTest {
         open(3);
     }
 
-    /** Job 22: the quick review screen's add dialog posts a review of lot 1 to the setting's host (listed after); more opens MoreView. */
+    /** Job 22: the quick review screen's add dialog posts a review of lot 1 to the setting's host (listed after); a next one without stars
+     *  posts no stars (not the last ones), and its refusal leaves the screen open; more opens MoreView. */
     @Test
     public void quickReviewScreenPostsReview() {
         MainActivityParking quick = Robolectric.buildActivity(MainActivityParking.class).setup().get();
@@ -196,6 +206,12 @@ public class MoreViewTest {
         ((EditText) dialog.findViewById(R.id.comment)).setText("Quick and free");
         dialog.findViewById(R.id.btnSubmit).performClick();
         StandIn.await(() -> "Review added".equals(ShadowToast.getTextOfLatestToast()));
+        quick.findViewById(R.id.add).performClick();
+        Dialog next = ShadowDialog.getLatestDialog();
+        ((EditText) next.findViewById(R.id.comment)).setText("No stars this time");
+        next.findViewById(R.id.btnSubmit).performClick();
+        StandIn.await(() -> "Rating must be 1 to 5".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(quick.isFinishing());
         quick.findViewById(R.id.more).performClick();
         Intent started = shadowOf(quick).getNextStartedActivity();
         assertEquals(MoreView.class.getName(), started.getComponent().getClassName());

@@ -231,7 +231,7 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
             try {
-                if (success.equalsIgnoreCase("true")) {
+                if (success.equalsIgnoreCase("1")) {
 
                     if (dialog != null) dialog.dismiss();
                     AppController.getInstance().showToast(message);
@@ -358,10 +358,13 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
     class GetFreeParkingLotsFromWebService extends AsyncTask<String, String, String>{
         String latitude, longitude;
         Activity activity;
+        // the page read in the background; the adapter's list takes it on the UI thread
+        ArrayList<ParkingList_Table_Logs> lots = new ArrayList<ParkingList_Table_Logs>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            success = null;
             if (adapter != null ) {
                 adapter.setRefreshing(true);
                 adapter.notifyDataSetChanged();
@@ -416,7 +419,7 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Cons.parkingLotsList.add(value);
+                            lots.add(value);
                             AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.user_toparkinglotid1,value.userid);
                         }
 
@@ -437,6 +440,7 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
 
         @Override
         protected void onPostExecute(String file_url) {
+            Cons.parkingLotsList.addAll(lots);
             if (adapter != null)
             {
                 adapter.setRefreshing(false);

@@ -260,6 +260,8 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
             provider = locationManager.getBestProvider(criteria, true);
 
             fromPosition = getLastKnownLocation();
+            // no provider knows where the device is yet: there is no route to draw
+            if (fromPosition == null) return;
             LatLng coordinates = fromPosition;
 
             CameraUpdate locationz = CameraUpdateFactory
@@ -300,6 +302,10 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
 
         protected void onPostExecute(String file_url) {
 
+            if (doc == null) {
+                AppController.getInstance().showToast("Server Error");
+                return;
+            }
             try {
                 duration = getMD().getDurationText(doc);
 
@@ -548,6 +554,14 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // stop the updates getLastKnownLocation asked for on every provider
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
@@ -639,6 +653,7 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
             InputStream in = response.getEntity().getContent();
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             doc = builder.parse(in);
+            httpClient.getConnectionManager().shutdown();
             return doc;
         } catch (Exception e) {
             e.printStackTrace();

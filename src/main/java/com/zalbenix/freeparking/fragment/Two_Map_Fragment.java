@@ -150,7 +150,8 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
         Log.i(Cons.TAG, String.valueOf(location.getLongitude()));
        if (_navigatetocurrentlocation) {
 
-           map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15.0F));
+           if (map != null)
+               map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15.0F));
             new GetParkingLotsFromWebService(getActivity(), location.getLatitude(), location.getLongitude(), Cons.fromTime, Cons.toTime).execute();
             _navigatetocurrentlocation = !_navigatetocurrentlocation;
         }

@@ -1,6 +1,7 @@
 package com.zalbenix.freeparking.easypark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.zalbenix.StandIn;
 import com.zalbenix.freeparking.Activity.DialogSetReview;
 import com.zalbenix.freeparking.R;
@@ -34,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleDirectionsActivityTest {
 
-    /** Job 17: a list row opens directions; route from the device to the lot, driving time and lot markers show; comment, navigate, next work. */
+    /** Job 17: a list row opens directions; route from the device to the lot, driving time and lot markers show; comment, navigate, next work;
+     *  leaving stops the location updates the screen asked for. */
     @Test
     public void routeAndDrivingTimeShown() {
         StandIn.start();
@@ -58,7 +62,8 @@ public class GoogleDirectionsActivityTest {
         ParkingList_Table_Logs lot = Cons.parkingLotsList.get(1);
         ((RecyclerView) list.findViewById(R.id.add_header)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nameby).performClick();
 
-        GoogleDirectionsActivity directions = Robolectric.buildActivity(GoogleDirectionsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<GoogleDirectionsActivity> screen = Robolectric.buildActivity(GoogleDirectionsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        GoogleDirectionsActivity directions = screen.get();
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) directions.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(m -> map[0] = m);
         StandIn.await(() -> !map[0].getPolylines().isEmpty());
@@ -76,6 +81,25 @@ public class GoogleDirectionsActivityTest {
         assertEquals("google.navigation:q=" + lot.latitude + "," + lot.longitude, shadowOf(directions).getNextStartedActivity().getData().toString());
         directions.findViewById(R.id.icnext).performClick();
         assertEquals(DisplayParkingLotsAsList.class.getName(), shadowOf(directions).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().size());
+    }
+
+    /** Job 17 rule: while no provider knows where the device is, the screen opens with no route and no marker without a position. */
+    @Test
+    public void noKnownLocationDrawsNoRoute() {
+        StandIn.start();
+        StandIn.loginAman();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleDirectionsActivity.class).putExtra(Cons.parkinglotsid, "1")
+                .putExtra("com.zalbenix.freeparking.GetParkingLots.Location", 30.7398).putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", 76.7827);
+        GoogleDirectionsActivity directions = Robolectric.buildActivity(GoogleDirectionsActivity.class, intent).setup().get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) directions.getSupportFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(m -> map[0] = m);
+        for (Marker marker : map[0].getMarkers()) {
+            assertNotNull(marker.getPosition());
+        }
+        assertTrue(map[0].getPolylines().isEmpty());
     }
 
     /** Job 17: GetDirections reads each step's start, decoded polyline and end, and the leg's (not a step's) duration. */
