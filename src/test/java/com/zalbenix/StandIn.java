@@ -28,7 +28,7 @@ import stubs.api.ApiStandIn;
 public final class StandIn {
     private static ApiStandIn api;
 
-    /** Starts the stand-in on the app's port (once) with fresh seed data; a stand-in already running there is used as it is. */
+    /** Starts the stand-in on the app's ports (once: API 8443 over HTTPS, directions and pictures 8080) with fresh seed data; a stand-in already running there is used as it is. */
     public static void start() {
         try {
             if (api == null) {
