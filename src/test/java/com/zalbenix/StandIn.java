@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
@@ -89,21 +90,23 @@ public final class StandIn {
 
     /** Lets the held tasks run, then reads a value once they are done and before the main looper has taken their results. */
     public static int afterTasks(CountDownLatch hold, final IntSupplier read) {
-        final AtomicInteger value = new AtomicInteger(Integer.MIN_VALUE);
+        final AtomicInteger value = new AtomicInteger();
+        final CountDownLatch done = new CountDownLatch(1);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... none) {
                 value.set(read.getAsInt());
+                done.countDown();
                 return null;
             }
         }.execute();
         hold.countDown();
-        for (int i = 0; i < 1500 && value.get() == Integer.MIN_VALUE; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        try {
+            if (!done.await(15, TimeUnit.SECONDS)) {
+                throw new AssertionError("timed out waiting");
             }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         return value.get();
     }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +118,7 @@ public class FreeLotsNearMeTest {
         for (String provider : lm.getAllProviders()) {
             shadowOf(lm).setLastKnownLocation(provider, null);
         }
-        org.robolectric.android.controller.ActivityController<MapActivity_Marker> screen = Robolectric.buildActivity(MapActivity_Marker.class).setup();
+        ActivityController<MapActivity_Marker> screen = Robolectric.buildActivity(MapActivity_Marker.class).setup();
         assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
         screen.pause().stop().destroy();
         assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
