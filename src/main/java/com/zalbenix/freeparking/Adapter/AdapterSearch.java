@@ -102,7 +102,7 @@ public class AdapterSearch extends RecyclerView.Adapter {
 
         } else {
 
-            final Parking_lotsBean singleStudent = (Parking_lotsBean) parkingLots.get(position);
+            final Parking_lotsBean singleStudent = parkingLots.get(position);
 
             ((StudentViewHolder) holder).userName.setText(singleStudent.username);
             ((StudentViewHolder) holder).distance.setText("(" + singleStudent.miles + ")");

@@ -111,7 +111,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 				((TimeLine_Footer) holder).progressBar.setVisibility(View.GONE);
 			}
 		} else {
-			final Parking_lotsBean singleStudent = (Parking_lotsBean) parkingLots.get(position);
+			final Parking_lotsBean singleStudent = parkingLots.get(position);
 			
 			final String id = singleStudent.id.toString();
 			final String latitude = singleStudent.latitude.toString();
@@ -129,7 +129,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 			try {
 				
 				if (singleStudent.rating.equalsIgnoreCase("null")) {
-					((StudentViewHolder) holder).ratingBar1.setRating((float) 0);
+					((StudentViewHolder) holder).ratingBar1.setRating(0);
 				} else {
 					
 					// rating holds the sum of all ratings; show the average

@@ -196,7 +196,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
             }
         } else {
 
-            final ParkingList_Table_Logs singleStudent = (ParkingList_Table_Logs) parkingLots.get(position);
+            final ParkingList_Table_Logs singleStudent = parkingLots.get(position);
             final int pos = position;
             if (pos == 0) {
 

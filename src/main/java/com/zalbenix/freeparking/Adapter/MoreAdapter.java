@@ -121,7 +121,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
             }
         } else {
             // item rows come after the header, so the list index is one less
-            final model singleStudent = (model) models.get(position - 1);
+            final model singleStudent = models.get(position - 1);
             final int pos = position - 1;
             ((StudentViewHolder) holder).nameby.setText((singleStudent.getUsername()) + ":");
             ((StudentViewHolder) holder).text.setText(singleStudent.getComment());
