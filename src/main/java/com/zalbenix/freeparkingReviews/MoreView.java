@@ -283,8 +283,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
                     AppController.getInstance().createLog("==HomeActivity_Boy==result==" + result);
                     JSONObject jsonOb = new JSONObject(result);
                     Log.i("result", result);
-                    String comment_count = jsonOb.getString("comment_count");
-                    totalcount= comment_count;
+                    totalcount= jsonOb.getString("comment_count");
                     success = jsonOb.getString("status");
 
                     if (success.equalsIgnoreCase("true")) {
@@ -447,8 +446,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
 
                     AppController.getInstance().createLog("======resilt" + result.toString());
 
-                    String comment_count = jsonOb.getString("comment_count");
-                    totalcount= comment_count;
+                    totalcount= jsonOb.getString("comment_count");
 
                     success = jsonOb.getString("status");
                     if (success.equalsIgnoreCase("true")) {

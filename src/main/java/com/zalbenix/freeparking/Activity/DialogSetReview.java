@@ -209,8 +209,7 @@ public class DialogSetReview extends Activity {
                             "==HomeActivity_Boy==result==" + result);
                     JSONObject jsonOb = new JSONObject(result);
                     success = jsonOb.getString("status");
-                    String comment_count = jsonOb.getString("comment_count");
-                    totalcount = comment_count;
+                    totalcount = jsonOb.getString("comment_count");
                     Log.i("Parking", "=====Comment Text======" + success + "is");
 
                     if (success.equalsIgnoreCase("true")) {

@@ -70,8 +70,7 @@ public class HomeActivity extends Activity {
 		
 		easyParkLoginDBAdapter= new EasyParkLoginDBAdapter(this);
 		easyParkLoginDBAdapter=easyParkLoginDBAdapter.open();
-		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-		fcm =refreshedToken;
+		fcm =FirebaseInstanceId.getInstance().getToken();
 			
 		
 		forgotPassword = (TextView) findViewById(R.id.forgotPassword);
@@ -184,8 +183,7 @@ public class HomeActivity extends Activity {
 	public void signIn(View V) {
 		String userName = editTextUserName.getText().toString();
 		String password = editTextPassword.getText().toString();
-		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-		fcm =refreshedToken;
+		fcm =FirebaseInstanceId.getInstance().getToken();
 		Cons.hideKeyboard(V, this);
 		if (!Cons.isNetworkConnected(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -178,8 +178,7 @@ public class MoreReply extends AppCompatActivity implements com.zalbenix.interfa
                     AppController.getInstance().createLog("======resilt" + result.toString());
                     success = jsonOb.getString("status");
                     if (success.equalsIgnoreCase("true")) {
-                        String reply_count = jsonOb.getString("reply_count");
-                        total_count = reply_count;
+                        total_count = jsonOb.getString("reply_count");
                         arr_ = jsonOb.getJSONArray("Reply_List");
                         for (int i1 = 0; i1 < arr_.length(); i1++) {
                             String rating_id = arr_.getJSONObject(i1).getString("rating_id");
@@ -273,8 +272,7 @@ public class MoreReply extends AppCompatActivity implements com.zalbenix.interfa
                         AppController.getInstance().createLog("======resilt" + result.toString());
                         success = jsonOb.getString("status");
                         if (success.equalsIgnoreCase("true")) {
-                            String reply_count = jsonOb.getString("reply_count");
-                            total_count = reply_count;
+                            total_count = jsonOb.getString("reply_count");
                             message = jsonOb.getString("status_message");
                             AppController.getInstance().createLog("======resilt" + message.toString());
                         } else {

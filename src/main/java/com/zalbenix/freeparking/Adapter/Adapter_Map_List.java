@@ -120,7 +120,6 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 			final String time = singleStudent.time.toString();
 			final String noOflots = singleStudent.nooflots.toString();
 			final String userid1 = singleStudent.userid.toString();
-			final int pos = position;
 			
 			((StudentViewHolder) holder).userName.setText(singleStudent.username);
 			((StudentViewHolder) holder).distance.setText("(" + singleStudent.miles + " miles)");
@@ -300,7 +299,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 					public void onClick(View v) {
 						AppController.getInstance().createLog("valuessss on Click Edit" + id + " " + latitude + " " + longitude + " " + address + " " + time + " " + noOflots + " " + userid);
 						
-						delParkingLots.deleteParkingLots(id, pos);
+						delParkingLots.deleteParkingLots(id, position);
 						
 						
 					}

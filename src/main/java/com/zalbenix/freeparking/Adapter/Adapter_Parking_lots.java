@@ -197,8 +197,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
         } else {
 
             final ParkingList_Table_Logs singleStudent = parkingLots.get(position);
-            final int pos = position;
-            if (pos == 0) {
+            if (position == 0) {
 
                 ((StudentViewHolder) holder).card_view.setCardBackgroundColor(activity.getResources().getColor(R.color.colorfirstitemdata));
 
@@ -355,9 +354,9 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (parkingLots.get(pos).userid.equalsIgnoreCase(uid)) {
+            if (parkingLots.get(position).userid.equalsIgnoreCase(uid)) {
 
-                AppController.getInstance().createLog(parkingLots.get(pos).userid.toString());
+                AppController.getInstance().createLog(parkingLots.get(position).userid.toString());
 
                 ((StudentViewHolder) holder).replyLayout.setVisibility(View.VISIBLE);
                 ((StudentViewHolder) holder).edit.setOnClickListener(new View.OnClickListener() {
@@ -367,13 +366,13 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                         AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.edit, "true");
 
                         Intent i = new Intent(activity, KeyInFreeParkingSpotValues.class);
-                        i.putExtra(Cons.upid, parkingLots.get(pos).id);
-                        i.putExtra(Cons.uplatitude, parkingLots.get(pos).latitude);
-                        i.putExtra(Cons.uplongitude, parkingLots.get(pos).longitude);
-                        i.putExtra(Cons.upaddress, parkingLots.get(pos).address);
-                        i.putExtra(Cons.uptime, parkingLots.get(pos).time);
-                        i.putExtra(Cons.upnooflots, parkingLots.get(pos).nooflots);
-                        i.putExtra(Cons.upuser_id, parkingLots.get(pos).userid);
+                        i.putExtra(Cons.upid, parkingLots.get(position).id);
+                        i.putExtra(Cons.uplatitude, parkingLots.get(position).latitude);
+                        i.putExtra(Cons.uplongitude, parkingLots.get(position).longitude);
+                        i.putExtra(Cons.upaddress, parkingLots.get(position).address);
+                        i.putExtra(Cons.uptime, parkingLots.get(position).time);
+                        i.putExtra(Cons.upnooflots, parkingLots.get(position).nooflots);
+                        i.putExtra(Cons.upuser_id, parkingLots.get(position).userid);
                         activity.startActivity(i);
                         activity.finish();
                     }
@@ -381,9 +380,9 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                 ((StudentViewHolder) holder).delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppController.getInstance().createLog("valuessss on Click Edit" + parkingLots.get(pos).id + " " + parkingLots.get(pos).address + "  " + userid);
+                        AppController.getInstance().createLog("valuessss on Click Edit" + parkingLots.get(position).id + " " + parkingLots.get(position).address + "  " + userid);
 
-                        delParkingLots.deleteParkingLots(parkingLots.get(pos).id, pos);
+                        delParkingLots.deleteParkingLots(parkingLots.get(position).id, position);
                     }
                 });
             } else {

@@ -262,10 +262,9 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
             fromPosition = getLastKnownLocation();
             // no provider knows where the device is yet: there is no route to draw
             if (fromPosition == null) return;
-            LatLng coordinates = fromPosition;
 
             CameraUpdate locationz = CameraUpdateFactory
-                    .newLatLngZoom(coordinates, 16);
+                    .newLatLngZoom(fromPosition, 16);
             mMap.animateCamera(locationz);
 
             mMap.addMarker(new MarkerOptions()

@@ -192,10 +192,9 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
             alertDialog.setMessage("No parking lots found");
 
             // Setting OK Button
-            final AlertDialog finalAlertDialog = alertDialog;
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    finalAlertDialog.dismiss();
+                    alertDialog.dismiss();
                 }
             });
 
