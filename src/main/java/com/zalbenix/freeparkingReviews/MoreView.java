@@ -233,7 +233,7 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
     }
 
     @Override
-    public void values1(String userid1) {
+    public void loadMore(String userid1) {
 
         new MoreReview(parkinglotsid).execute();
 

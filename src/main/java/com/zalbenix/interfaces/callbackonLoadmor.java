@@ -1,5 +1,5 @@
 package com.zalbenix.interfaces;
 
 public interface callbackonLoadmor {
-    void values1(String userid);
+    void loadMore(String userid);
 }

@@ -756,7 +756,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
     }
 
     @Override
-    public void values1(String parkinglotsid) {
+    public void loadMore(String parkinglotsid) {
 
 
     }

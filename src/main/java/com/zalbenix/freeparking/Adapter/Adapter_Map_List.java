@@ -74,7 +74,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 						
 						if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 							
-							listener.values1("1");
+							listener.loadMore("1");
 						}
 					}
 				}

@@ -87,7 +87,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                         if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                             AppController.getInstance().createLog("==Scrolling list for api I Called==");
                             loading = true;
-                            listener.values1("1");
+                            listener.loadMore("1");
 
                         }
                     }

@@ -83,7 +83,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                         if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                             String userid = AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.user_id1);
                             loading = true;
-                            listener.values1(userid);
+                            listener.loadMore(userid);
                         }
                     }
                 }

@@ -1,5 +1,5 @@
 package com.zalbenix.freeparking.callback;
 
 public interface Load_More_ParkingLots {
-    void values1(String parkinglotsid);
+    void loadMore(String parkinglotsid);
 }

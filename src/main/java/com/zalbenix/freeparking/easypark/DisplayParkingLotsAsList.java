@@ -60,7 +60,7 @@ public class DisplayParkingLotsAsList extends AppCompatActivity implements Load_
     EditText search;
 
     @Override
-    public void values1(String parkinglotsid) {
+    public void loadMore(String parkinglotsid) {
         recyclerView.setVisibility(View.VISIBLE);
         nodata.setVisibility(View.GONE);
         new GetFreeParkingLotsFromWebService(this, Cons.latitude, Cons.longitude).execute();

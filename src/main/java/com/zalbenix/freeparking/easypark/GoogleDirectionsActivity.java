@@ -576,7 +576,7 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
     }
 
     @Override
-    public void values1(String parkinglotsid) {
+    public void loadMore(String parkinglotsid) {
 
     }
 
