@@ -766,7 +766,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
         if (bottomSheet != null)
             bottomSheet.setVisibility(View.VISIBLE);
         Log.i("value", Cons.parkingLotsList.get(position).username);
-        final ParkingList_Table_Logs movie = Cons.parkingLotsList.get(position);
+        final ParkingList_Table_Logs parkingLot = Cons.parkingLotsList.get(position);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         TextView nametv = (TextView) bottomSheet.findViewById(R.id.nametv);
         TextView addressTv = (TextView) bottomSheet.findViewById(R.id.addressTv);
@@ -778,7 +778,7 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
             @Override
             public void onClick(View view) {
                 AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.edit, "true");
-                AppController.getInstance().createLog("values of editt" + movie.userid + movie.id);
+                AppController.getInstance().createLog("values of editt" + parkingLot.userid + parkingLot.id);
 
 
                 if (auth_key.equalsIgnoreCase("0")){
@@ -789,13 +789,13 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
                     finish();
                 }else{
                     Intent i = new Intent(MapActivity_Marker.this, KeyInFreeParkingSpotValues.class);
-                    i.putExtra(Cons.upid, movie.getId());
-                    i.putExtra(Cons.uplatitude, movie.latitude);
-                    i.putExtra(Cons.uplongitude, movie.longitude);
-                    i.putExtra(Cons.upaddress, movie.address);
-                    i.putExtra(Cons.uptime, movie.time);
-                    i.putExtra(Cons.upnooflots, movie.nooflots);
-                    i.putExtra(Cons.upuser_id, movie.userid);
+                    i.putExtra(Cons.upid, parkingLot.getId());
+                    i.putExtra(Cons.uplatitude, parkingLot.latitude);
+                    i.putExtra(Cons.uplongitude, parkingLot.longitude);
+                    i.putExtra(Cons.upaddress, parkingLot.address);
+                    i.putExtra(Cons.uptime, parkingLot.time);
+                    i.putExtra(Cons.upnooflots, parkingLot.nooflots);
+                    i.putExtra(Cons.upuser_id, parkingLot.userid);
                     startActivity(i);
                 }
 
@@ -819,12 +819,12 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
                     finish();
                 }else{
                     Intent theIndent = new Intent(MapActivity_Marker.this, GoogleDirectionsActivity.class);
-                    theIndent.putExtra(Cons.parkinglotsid, movie.getId());
+                    theIndent.putExtra(Cons.parkinglotsid, parkingLot.getId());
 
 
-                    AppController.getInstance().createLog("=========Latitude===========" + movie.latitude + "=======" + movie.longitude);
-                    theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Location", Double.valueOf(movie.latitude));
-                    theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", Double.valueOf(movie.longitude));
+                    AppController.getInstance().createLog("=========Latitude===========" + parkingLot.latitude + "=======" + parkingLot.longitude);
+                    theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Location", Double.valueOf(parkingLot.latitude));
+                    theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", Double.valueOf(parkingLot.longitude));
                     startActivity(theIndent);
                 }
 
@@ -840,21 +840,21 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
 
         TextView nooflots = (TextView) bottomSheet.findViewById(R.id.nooflots);
         try {
-            if (movie.rating.equalsIgnoreCase("null")) {
+            if (parkingLot.rating.equalsIgnoreCase("null")) {
                 ratingBar1.setRating(0);
             } else {
 
-                ratingBar1.setRating(Float.valueOf(movie.rating) / Integer.parseInt(movie.count));
+                ratingBar1.setRating(Float.valueOf(parkingLot.rating) / Integer.parseInt(parkingLot.count));
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        nooflots.setText(movie.nooflots.toString());
-        nametv.setText(movie.username.toString());
-        addressTv.setText(movie.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-        locationText.setText(movie.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+        nooflots.setText(parkingLot.nooflots.toString());
+        nametv.setText(parkingLot.username.toString());
+        addressTv.setText(parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+        locationText.setText(parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
     }
 
 }

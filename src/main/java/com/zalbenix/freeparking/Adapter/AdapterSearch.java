@@ -102,32 +102,32 @@ public class AdapterSearch extends RecyclerView.Adapter {
 
         } else {
 
-            final Parking_lotsBean singleStudent = parkingLots.get(position);
+            final Parking_lotsBean parkingLot = parkingLots.get(position);
 
-            ((StudentViewHolder) holder).userName.setText(singleStudent.username);
-            ((StudentViewHolder) holder).distance.setText("(" + singleStudent.miles + ")");
-            ((StudentViewHolder) holder).nameby.setText(singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+            ((StudentViewHolder) holder).userName.setText(parkingLot.username);
+            ((StudentViewHolder) holder).distance.setText("(" + parkingLot.miles + ")");
+            ((StudentViewHolder) holder).nameby.setText(parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
 
 
             try {
-                if ((singleStudent.rating).equalsIgnoreCase("null")) {
+                if ((parkingLot.rating).equalsIgnoreCase("null")) {
                     ((StudentViewHolder) holder).ratingBar1.setRating(0);
 
                 } else {
-                    ((StudentViewHolder) holder).ratingBar1.setRating(Float.valueOf(singleStudent.rating) / Integer.parseInt(singleStudent.count));
+                    ((StudentViewHolder) holder).ratingBar1.setRating(Float.valueOf(parkingLot.rating) / Integer.parseInt(parkingLot.count));
                 }
             } catch (Exception e) {
                 ((StudentViewHolder) holder).ratingBar1.setRating(0);
                 e.printStackTrace();
             }
             try {
-                if (Integer.parseInt(singleStudent.count) > 1) {
+                if (Integer.parseInt(parkingLot.count) > 1) {
 
-                    ((StudentViewHolder) holder).review1.setText(singleStudent.count + " users");
+                    ((StudentViewHolder) holder).review1.setText(parkingLot.count + " users");
 
                 } else {
 
-                    ((StudentViewHolder) holder).review1.setText(singleStudent.count + " user");
+                    ((StudentViewHolder) holder).review1.setText(parkingLot.count + " user");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,12 +140,12 @@ public class AdapterSearch extends RecyclerView.Adapter {
                         if (((StudentViewHolder) holder).ratingBar1.getRating() != 0.0) {
 
                             Intent i = new Intent(activity, MoreView.class);
-                            i.putExtra(Cons.parkinglotsid, singleStudent.id);
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
+                            i.putExtra(Cons.parkinglotsid, parkingLot.id);
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
                             activity.startActivity(i);
                         }
                     }
@@ -162,14 +162,14 @@ public class AdapterSearch extends RecyclerView.Adapter {
 
                     } else {
                         Intent i = new Intent(activity, MoreView.class);
-                        i.putExtra(Cons.parkinglotsid, singleStudent.id);
+                        i.putExtra(Cons.parkinglotsid, parkingLot.id);
                         userid= AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.user_id1);
                         AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.user_id1, userid);
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
                         activity.startActivity(i);
                     }
                 }

@@ -111,28 +111,28 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 				((TimeLine_Footer) holder).progressBar.setVisibility(View.GONE);
 			}
 		} else {
-			final Parking_lotsBean singleStudent = parkingLots.get(position);
+			final Parking_lotsBean parkingLot = parkingLots.get(position);
 			
-			final String id = singleStudent.id.toString();
-			final String latitude = singleStudent.latitude.toString();
-			final String longitude = singleStudent.longitude.toString();
-			final String address = singleStudent.address.toString();
-			final String time = singleStudent.time.toString();
-			final String noOflots = singleStudent.nooflots.toString();
-			final String userid1 = singleStudent.userid.toString();
+			final String id = parkingLot.id.toString();
+			final String latitude = parkingLot.latitude.toString();
+			final String longitude = parkingLot.longitude.toString();
+			final String address = parkingLot.address.toString();
+			final String time = parkingLot.time.toString();
+			final String noOflots = parkingLot.nooflots.toString();
+			final String userid1 = parkingLot.userid.toString();
 			
-			((StudentViewHolder) holder).userName.setText(singleStudent.username);
-			((StudentViewHolder) holder).distance.setText("(" + singleStudent.miles + " miles)");
+			((StudentViewHolder) holder).userName.setText(parkingLot.username);
+			((StudentViewHolder) holder).distance.setText("(" + parkingLot.miles + " miles)");
 			// collapse line breaks (and their indentation) in the address to single spaces
-			((StudentViewHolder) holder).nameby.setText(singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+			((StudentViewHolder) holder).nameby.setText(parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
 			try {
 				
-				if (singleStudent.rating.equalsIgnoreCase("null")) {
+				if (parkingLot.rating.equalsIgnoreCase("null")) {
 					((StudentViewHolder) holder).ratingBar1.setRating(0);
 				} else {
 					
 					// rating holds the sum of all ratings; show the average
-					((StudentViewHolder) holder).ratingBar1.setRating(Float.valueOf(singleStudent.rating) / Integer.parseInt(singleStudent.count));
+					((StudentViewHolder) holder).ratingBar1.setRating(Float.valueOf(parkingLot.rating) / Integer.parseInt(parkingLot.count));
 				}
 			} catch (Exception e) {
 				((StudentViewHolder) holder).ratingBar1.setRating(0);
@@ -140,13 +140,13 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 			}
 			
 			try {
-				if (Integer.parseInt(singleStudent.count) > 1) {
+				if (Integer.parseInt(parkingLot.count) > 1) {
 					
-					((StudentViewHolder) holder).review1.setText(singleStudent.count);
+					((StudentViewHolder) holder).review1.setText(parkingLot.count);
 					
 				} else {
 					
-					((StudentViewHolder) holder).review1.setText(singleStudent.count);
+					((StudentViewHolder) holder).review1.setText(parkingLot.count);
 					
 				}
 			} catch (Exception e) {
@@ -154,13 +154,13 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 			}
 			
 			try {
-				if (Integer.parseInt(singleStudent.count) > 1) {
+				if (Integer.parseInt(parkingLot.count) > 1) {
 					
-					((StudentViewHolder) holder).comment1.setText(singleStudent.count);
+					((StudentViewHolder) holder).comment1.setText(parkingLot.count);
 					
 				} else {
 					
-					((StudentViewHolder) holder).comment1.setText(singleStudent.count);
+					((StudentViewHolder) holder).comment1.setText(parkingLot.count);
 					
 				}
 			} catch (Exception e) {
@@ -180,10 +180,10 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 					} else {
 						Intent theIndent = new Intent(activity, GoogleDirectionsActivity.class);
 						
-						theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Location", Double.valueOf(singleStudent.latitude));
-						theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", Double.valueOf(singleStudent.longitude));
+						theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Location", Double.valueOf(parkingLot.latitude));
+						theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", Double.valueOf(parkingLot.longitude));
 						
-						theIndent.putExtra(Cons.parkinglotsid, singleStudent.id);
+						theIndent.putExtra(Cons.parkinglotsid, parkingLot.id);
 						
 						activity.startActivity(theIndent);
 					}
@@ -211,15 +211,15 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 							} else {
 								Intent i = new Intent(activity, MoreView.class);
 								
-								i.putExtra(Cons.parkinglotsid, singleStudent.id);
-								i.putExtra(Cons.countreview, singleStudent.count);
+								i.putExtra(Cons.parkinglotsid, parkingLot.id);
+								i.putExtra(Cons.countreview, parkingLot.count);
 								
-								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
 								
-								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
-								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+								AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
 								activity.startActivity(i);
 								
 							}
@@ -243,21 +243,21 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 					} else {
 						
 						Intent i = new Intent(activity, MoreView.class);
-						i.putExtra(Cons.parkinglotsid, singleStudent.id);
+						i.putExtra(Cons.parkinglotsid, parkingLot.id);
 						
-						i.putExtra(Cons.countreview, singleStudent.count);
+						i.putExtra(Cons.countreview, parkingLot.count);
 						
 						userid = AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.user_id1);
 						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.user_id1, userid);
 						
-						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
+						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
 						
-						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
 						
-						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
+						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
 						
-						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
+						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+						AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
 						
 						activity.startActivity(i);
 					}

@@ -96,7 +96,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
         }
     }
 
-    public void setDialog(final StudentViewHolder holder, final ParkingList_Table_Logs singleStudent, final double tolat, final double tolng) {
+    public void setDialog(final StudentViewHolder holder, final ParkingList_Table_Logs parkingLot, final double tolat, final double tolng) {
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -123,15 +123,15 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                     }else {
 
                         Intent i = new Intent(activity, MoreView.class);
-                        i.putExtra(Cons.parkinglotsid, singleStudent.getId());
-                        i.putExtra(Cons.countreview, singleStudent.getCount());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
-                        com.zalbenix.mylib.Cons.latitude = Double.parseDouble(singleStudent.latitude.toString());
-                        com.zalbenix.mylib.Cons.longitude = Double.parseDouble(singleStudent.longitude.toString());
+                        i.putExtra(Cons.parkinglotsid, parkingLot.getId());
+                        i.putExtra(Cons.countreview, parkingLot.getCount());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+                        AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
+                        com.zalbenix.mylib.Cons.latitude = Double.parseDouble(parkingLot.latitude.toString());
+                        com.zalbenix.mylib.Cons.longitude = Double.parseDouble(parkingLot.longitude.toString());
                         activity.startActivity(i);
                     }
 
@@ -196,7 +196,7 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
             }
         } else {
 
-            final ParkingList_Table_Logs singleStudent = parkingLots.get(position);
+            final ParkingList_Table_Logs parkingLot = parkingLots.get(position);
             if (position == 0) {
 
                 ((StudentViewHolder) holder).card_view.setCardBackgroundColor(activity.getResources().getColor(R.color.colorfirstitemdata));
@@ -204,27 +204,27 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                 ((StudentViewHolder) holder).card_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setDialog((StudentViewHolder) holder, singleStudent, Double.parseDouble(singleStudent.getLatitude()), Double.parseDouble(singleStudent.getLongitude()));
+                        setDialog((StudentViewHolder) holder, parkingLot, Double.parseDouble(parkingLot.getLatitude()), Double.parseDouble(parkingLot.getLongitude()));
                     }
                 });
                 ((StudentViewHolder) holder).nameby.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setDialog((StudentViewHolder) holder, singleStudent, Double.parseDouble(singleStudent.getLatitude()), Double.parseDouble(singleStudent.getLongitude()));
+                        setDialog((StudentViewHolder) holder, parkingLot, Double.parseDouble(parkingLot.getLatitude()), Double.parseDouble(parkingLot.getLongitude()));
                     }
                 });
 
                 ((StudentViewHolder) holder).linear1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setDialog((StudentViewHolder) holder, singleStudent, Double.parseDouble(singleStudent.getLatitude()), Double.parseDouble(singleStudent.getLongitude()));
+                        setDialog((StudentViewHolder) holder, parkingLot, Double.parseDouble(parkingLot.getLatitude()), Double.parseDouble(parkingLot.getLongitude()));
                     }
                 });
 
                 ((StudentViewHolder) holder).ratingBar1.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            setDialog((StudentViewHolder) holder, singleStudent, Double.parseDouble(singleStudent.getLatitude()), Double.parseDouble(singleStudent.getLongitude()));
+                            setDialog((StudentViewHolder) holder, parkingLot, Double.parseDouble(parkingLot.getLatitude()), Double.parseDouble(parkingLot.getLongitude()));
                         }
                         return false;
                     }
@@ -243,9 +243,9 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                             activity.finish();
                         } else {
                             Intent theIndent = new Intent(activity, GoogleDirectionsActivity.class);
-                            theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Location", Double.valueOf(singleStudent.latitude));
-                            theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", Double.valueOf(singleStudent.longitude));
-                            theIndent.putExtra(Cons.parkinglotsid, singleStudent.getId());
+                            theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Location", Double.valueOf(parkingLot.latitude));
+                            theIndent.putExtra("com.zalbenix.freeparking.GetParkingLots.Longitude", Double.valueOf(parkingLot.longitude));
+                            theIndent.putExtra(Cons.parkinglotsid, parkingLot.getId());
 
                             activity.startActivity(theIndent);
                         }
@@ -270,15 +270,15 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
 
                                 }else {
                                     Intent i = new Intent(activity, MoreView.class);
-                                    i.putExtra(Cons.parkinglotsid, singleStudent.getId());
-                                    i.putExtra(Cons.countreview, singleStudent.getCount());
-                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
-                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
-                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
-                                    com.zalbenix.mylib.Cons.latitude = Double.parseDouble(singleStudent.latitude.toString());
-                                    com.zalbenix.mylib.Cons.longitude = Double.parseDouble(singleStudent.longitude.toString());
+                                    i.putExtra(Cons.parkinglotsid, parkingLot.getId());
+                                    i.putExtra(Cons.countreview, parkingLot.getCount());
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+                                    AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
+                                    com.zalbenix.mylib.Cons.latitude = Double.parseDouble(parkingLot.latitude.toString());
+                                    com.zalbenix.mylib.Cons.longitude = Double.parseDouble(parkingLot.longitude.toString());
                                     activity.startActivity(i);
                                 }
 
@@ -300,15 +300,15 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                         } else {
 
                             Intent i = new Intent(activity, MoreView.class);
-                            i.putExtra(Cons.parkinglotsid, singleStudent.getId());
-                            i.putExtra(Cons.countreview, singleStudent.getCount());
+                            i.putExtra(Cons.parkinglotsid, parkingLot.getId());
+                            i.putExtra(Cons.countreview, parkingLot.getCount());
                             userid = AppController.getInstance().getstoreSharedpref().getSharedValue(Cons.user_id1);
                             AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.user_id1, userid);
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, singleStudent.username.toString());
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, singleStudent.miles.toString());
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, singleStudent.rating.toString());
-                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, singleStudent.count);
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.nameList1, parkingLot.username.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.addressList1, parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.mileList1, parkingLot.miles.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.setRates1, parkingLot.rating.toString());
+                            AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.count1, parkingLot.count);
 
                             activity.startActivity(i);
                         }
@@ -316,16 +316,16 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
                 });
 
             }
-            ((StudentViewHolder) holder).userName.setText(singleStudent.username);
-            ((StudentViewHolder) holder).distance.setText("(" + singleStudent.miles + "miles)");
-            ((StudentViewHolder) holder).nameby.setText(singleStudent.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
+            ((StudentViewHolder) holder).userName.setText(parkingLot.username);
+            ((StudentViewHolder) holder).distance.setText("(" + parkingLot.miles + "miles)");
+            ((StudentViewHolder) holder).nameby.setText(parkingLot.address.replaceAll("\n                                            ", " ").replaceAll("\n", " "));
             try {
 
 
-                if (singleStudent.rating.equalsIgnoreCase("null")) {
+                if (parkingLot.rating.equalsIgnoreCase("null")) {
                     ((StudentViewHolder) holder).ratingBar1.setRating(0);
                 } else {
-                    ((StudentViewHolder) holder).ratingBar1.setRating((Float.valueOf(singleStudent.rating)) / (Integer.parseInt(singleStudent.count)));
+                    ((StudentViewHolder) holder).ratingBar1.setRating((Float.valueOf(parkingLot.rating)) / (Integer.parseInt(parkingLot.count)));
                 }
 
             } catch (Exception e) {
@@ -334,21 +334,21 @@ public class Adapter_Parking_lots extends RecyclerView.Adapter {
             }
             try {
 
-                if (Integer.parseInt(singleStudent.count) > 1) {
-                    ((StudentViewHolder) holder).review1.setText(singleStudent.count);
+                if (Integer.parseInt(parkingLot.count) > 1) {
+                    ((StudentViewHolder) holder).review1.setText(parkingLot.count);
                 } else {
-                    ((StudentViewHolder) holder).review1.setText(singleStudent.count);
+                    ((StudentViewHolder) holder).review1.setText(parkingLot.count);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
 
-                if (Integer.parseInt(singleStudent.count) > 1) {
-                    ((StudentViewHolder) holder).comment1.setText(singleStudent.count);
+                if (Integer.parseInt(parkingLot.count) > 1) {
+                    ((StudentViewHolder) holder).comment1.setText(parkingLot.count);
                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.countreview, ((StudentViewHolder) holder).comment1.getText().toString());
                 } else {
-                    ((StudentViewHolder) holder).comment1.setText(singleStudent.count);
+                    ((StudentViewHolder) holder).comment1.setText(parkingLot.count);
                     AppController.getInstance().getstoreSharedpref().storeSharedValue(Cons.countreview, ((StudentViewHolder) holder).comment1.getText().toString());
                 }
             } catch (Exception e) {

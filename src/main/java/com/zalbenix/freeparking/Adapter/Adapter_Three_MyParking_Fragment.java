@@ -98,14 +98,14 @@ public class Adapter_Three_MyParking_Fragment extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder m_holder, int position) {
-        final MyParking_Bean movie = userdata.get(position);
-        if (movie.booking_spot_status.equalsIgnoreCase("0")) {
+        final MyParking_Bean booking = userdata.get(position);
+        if (booking.booking_spot_status.equalsIgnoreCase("0")) {
 
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.green);
-        } else if (movie.booking_spot_status.equalsIgnoreCase("1")) {
+        } else if (booking.booking_spot_status.equalsIgnoreCase("1")) {
 
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.yellow);
-        } else if (movie.booking_spot_status.equalsIgnoreCase("2")) {
+        } else if (booking.booking_spot_status.equalsIgnoreCase("2")) {
 
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.red);
 
@@ -115,9 +115,9 @@ public class Adapter_Three_MyParking_Fragment extends RecyclerView.Adapter<Recyc
             ((MyParking_ViewHolder) m_holder).liner_click_events.setBackgroundResource(R.color.adapter_bg2);
         }
 
-        ((MyParking_ViewHolder) m_holder).txt_parking_station.setText(movie.lots_address);
-        ((MyParking_ViewHolder) m_holder).txt_time_from_to.setText(movie.booking_spot_timefrom + " - " + movie.booking_spot_timeto);
-        ((MyParking_ViewHolder) m_holder).txt_parking_spots.setText(movie.spot_name);
+        ((MyParking_ViewHolder) m_holder).txt_parking_station.setText(booking.lots_address);
+        ((MyParking_ViewHolder) m_holder).txt_time_from_to.setText(booking.booking_spot_timefrom + " - " + booking.booking_spot_timeto);
+        ((MyParking_ViewHolder) m_holder).txt_parking_spots.setText(booking.spot_name);
 
         ((MyParking_ViewHolder) m_holder).liner_click_events.setOnClickListener(new View.OnClickListener() {
 
@@ -125,7 +125,7 @@ public class Adapter_Three_MyParking_Fragment extends RecyclerView.Adapter<Recyc
             public void onClick(View v) {
 
                 Intent inte = new Intent(_mCon, QR_GenrateActivity.class);
-                inte.putExtra(Cons.qr_code_value, movie.booking_spot_token_no);
+                inte.putExtra(Cons.qr_code_value, booking.booking_spot_token_no);
                 _mCon.startActivity(inte);
             }
         });

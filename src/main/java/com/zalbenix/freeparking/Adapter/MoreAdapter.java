@@ -121,23 +121,23 @@ public class MoreAdapter extends RecyclerView.Adapter {
             }
         } else {
             // item rows come after the header, so the list index is one less
-            final model singleStudent = models.get(position - 1);
+            final model review = models.get(position - 1);
             final int pos = position - 1;
-            ((StudentViewHolder) holder).nameby.setText((singleStudent.getUsername()) + ":");
-            ((StudentViewHolder) holder).text.setText(singleStudent.getComment());
-            AppController.getInstance().createLog(singleStudent.getComment());
-            ((StudentViewHolder) holder).review1.setText(singleStudent.getCount());
-            ((StudentViewHolder) holder).comment1.setText(singleStudent.getCount());
+            ((StudentViewHolder) holder).nameby.setText((review.getUsername()) + ":");
+            ((StudentViewHolder) holder).text.setText(review.getComment());
+            AppController.getInstance().createLog(review.getComment());
+            ((StudentViewHolder) holder).review1.setText(review.getCount());
+            ((StudentViewHolder) holder).comment1.setText(review.getCount());
             ((StudentViewHolder) holder).review1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     Intent i = new Intent(activity, MoreReply.class);
-                    i.putExtra(Cons.replyName, singleStudent.getUsername());
-                    i.putExtra(Cons.replyText, singleStudent.getComment());
-                    i.putExtra(Cons.ratingid, singleStudent.getId());
-                    i.putExtra(Cons.replyCount, singleStudent.getReplyCount());
-                    AppController.getInstance().createLog(singleStudent.getComment() + singleStudent.getUsername() + singleStudent.getComment() + singleStudent.getId());
+                    i.putExtra(Cons.replyName, review.getUsername());
+                    i.putExtra(Cons.replyText, review.getComment());
+                    i.putExtra(Cons.ratingid, review.getId());
+                    i.putExtra(Cons.replyCount, review.getReplyCount());
+                    AppController.getInstance().createLog(review.getComment() + review.getUsername() + review.getComment() + review.getId());
                     activity.startActivity(i);
                     activity.finish();
                 }
@@ -148,11 +148,11 @@ public class MoreAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     Intent i = new Intent(activity, MoreReply.class);
-                    i.putExtra(Cons.replyName, singleStudent.getUsername());
-                    i.putExtra(Cons.replyText, singleStudent.getComment());
-                    i.putExtra(Cons.ratingid, singleStudent.getId());
-                    i.putExtra(Cons.replyCount, singleStudent.getReplyCount());
-                    AppController.getInstance().createLog(singleStudent.getComment() + singleStudent.getUsername() + singleStudent.getComment() + singleStudent.getId());
+                    i.putExtra(Cons.replyName, review.getUsername());
+                    i.putExtra(Cons.replyText, review.getComment());
+                    i.putExtra(Cons.ratingid, review.getId());
+                    i.putExtra(Cons.replyCount, review.getReplyCount());
+                    AppController.getInstance().createLog(review.getComment() + review.getUsername() + review.getComment() + review.getId());
                     activity.startActivity(i);
                     activity.finish();
                 }
@@ -163,7 +163,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     Intent i = new Intent(activity, DialogReply.class);
-                    i.putExtra(Cons.replyratingid, singleStudent.getId());
+                    i.putExtra(Cons.replyratingid, review.getId());
                     i.putExtra(Cons.replyid1, "");
                     i.putExtra(Cons.Replyuserid, "");
                     i.putExtra(Cons.value1, "false");
@@ -172,7 +172,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            if (userid.equalsIgnoreCase((singleStudent.getFromuserid()))) {
+            if (userid.equalsIgnoreCase((review.getFromuserid()))) {
 
                 (((StudentViewHolder) holder).RelativeEditDel).setVisibility(View.VISIBLE);
                 (((StudentViewHolder) holder).edit).setOnClickListener(new View.OnClickListener() {
@@ -182,8 +182,8 @@ public class MoreAdapter extends RecyclerView.Adapter {
                         Intent i = new Intent(activity, DialogSetReview.class);
                         i.putExtra(Cons.parkinglotsid, parkingid);
                         i.putExtra(Cons.value, "true");
-                        i.putExtra(Cons.ratingid1, singleStudent.getId());
-                        AppController.getInstance().createLog("idddddd" + singleStudent.getId() + parkingid);
+                        i.putExtra(Cons.ratingid1, review.getId());
+                        AppController.getInstance().createLog("idddddd" + review.getId() + parkingid);
                         activity.startActivity(i);
                     }
                 });
@@ -192,7 +192,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
 
                         AppController.getInstance().createLog("idddddd" + models.get(pos).getId());
-                        AppController.getInstance().createLog("idddddd" + singleStudent.getId());
+                        AppController.getInstance().createLog("idddddd" + review.getId());
                         deleteCommetn.deleteComment(String.valueOf(models.get(pos).getId()), pos);
 
                     }
