@@ -65,7 +65,7 @@ public class DatabaseDataManagerTest {
         ParkingList_Table_Logs lot = filled(new ParkingList_Table_Logs());
         db.save_ParkingList_Table_value(lot);
         lot.address = "Sector 22";
-        assertTrue(db.UpdateUserDetails_Table(lot));
+        assertTrue(db.UpdateParkingList_Table(lot));
         assertEquals(1, db.getParkingList_Table_count_ep());
         assertEquals(values(lot), values(db.get_ParkingList_Tableinfo().get(0)));
         assertTrue(db.clear_ParkingList_Table_value());

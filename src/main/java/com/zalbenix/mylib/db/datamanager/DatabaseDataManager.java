@@ -51,8 +51,8 @@ public class DatabaseDataManager {
 
     public void resetDB() {
     }
-    public long save_login_value(Filter_Login_Screen_Table_Logs stoplogs) {
-        return this.filter_login_screen_table_dao.save(stoplogs);
+    public long save_login_value(Filter_Login_Screen_Table_Logs logs) {
+        return this.filter_login_screen_table_dao.save(logs);
     }
     public List<String> getdaoinfo(String EP) {
         return this.filter_login_screen_table_dao. getAll (EP);
@@ -65,8 +65,8 @@ public class DatabaseDataManager {
     }
 
  //USER DETAILS TABLE
-    public long save_UserDetails_Table_value(UserDetails_Table_Logs stoplogs) {
-        return this.userdetails_table_dao.save(stoplogs);
+    public long save_UserDetails_Table_value(UserDetails_Table_Logs logs) {
+        return this.userdetails_table_dao.save(logs);
     }
     public boolean clear_UserDetails_Table_value() {
         return this.userdetails_table_dao.deleteAll();
@@ -77,13 +77,13 @@ public class DatabaseDataManager {
     public int getUserDetails_Table_count_ep() {
         return this.userdetails_table_dao. Count();
     }
-    public boolean UpdateUserDetails_Table(UserDetails_Table_Logs stoplogs) {
-        return this.userdetails_table_dao. update (stoplogs);
+    public boolean UpdateUserDetails_Table(UserDetails_Table_Logs logs) {
+        return this.userdetails_table_dao. update (logs);
     }
 
     //PARKING LIST TABLE
-    public long save_ParkingList_Table_value(ParkingList_Table_Logs stoplogs) {
-        return this.parkinglist_table_dao.save(stoplogs);
+    public long save_ParkingList_Table_value(ParkingList_Table_Logs logs) {
+        return this.parkinglist_table_dao.save(logs);
     }
     public boolean clear_ParkingList_Table_value() {
         return this.parkinglist_table_dao.deleteAll();
@@ -94,14 +94,14 @@ public class DatabaseDataManager {
     public int getParkingList_Table_count_ep() {
         return this.parkinglist_table_dao. Count();
     }
-    public boolean UpdateUserDetails_Table(ParkingList_Table_Logs stoplogs) {
-        return this.parkinglist_table_dao. update (stoplogs);
+    public boolean UpdateParkingList_Table(ParkingList_Table_Logs logs) {
+        return this.parkinglist_table_dao. update (logs);
     }
 
 
     //CL IMAGE TABLE
-    public long save_cl_Image_Table_value(cl_Image_Table_Logs stoplogs) {
-        return this.cl_image_table_dao.save(stoplogs);
+    public long save_cl_Image_Table_value(cl_Image_Table_Logs logs) {
+        return this.cl_image_table_dao.save(logs);
     }
     public boolean clear_cl_Image_Table_value() {
         return this.cl_image_table_dao.deleteAll();
@@ -112,8 +112,8 @@ public class DatabaseDataManager {
     public int getcl_Image_Table_count_ep() {
         return this.cl_image_table_dao. Count();
     }
-    public boolean UpdateUserDetails_Table(cl_Image_Table_Logs stoplogs) {
-        return this.cl_image_table_dao. update (stoplogs);
+    public boolean Updatecl_Image_Table(cl_Image_Table_Logs logs) {
+        return this.cl_image_table_dao. update (logs);
     }
 
     //CLOUDINARY UPLOAD TABLE
