@@ -117,8 +117,8 @@ public class MainActivityParking extends AppCompatActivity implements View.OnCli
             postParams.add(new BasicNameValuePair("comment", comment));
 
             try {
-                String url_login= CommonClass.baseurl + "rate_parkinglots";
-                String response = EasyParkHttpClient.executeHttpPost(url_login,
+                String url_rate= CommonClass.baseurl + "rate_parkinglots";
+                String response = EasyParkHttpClient.executeHttpPost(url_rate,
                         postParams);
 
                 AppController.getInstance().createLog("post url" + CommonClass.baseurl + "rate_parkinglots");

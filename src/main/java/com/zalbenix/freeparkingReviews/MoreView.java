@@ -272,8 +272,8 @@ public class MoreView extends AppCompatActivity implements callbackonLoadmor, Vi
 
 
             try {
-                String url_login = CommonClass.baseurl + "rating_user_list";
-                String response = EasyParkHttpClient.executeHttpPost(url_login,
+                String url_reviews = CommonClass.baseurl + "rating_user_list";
+                String response = EasyParkHttpClient.executeHttpPost(url_reviews,
                         postParams);
 
                 AppController.getInstance().createLog("post url" + CommonClass.baseurl + "rating_user_list");

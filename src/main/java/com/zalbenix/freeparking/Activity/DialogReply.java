@@ -31,7 +31,7 @@ public class DialogReply extends Activity{
     private EditText editTextComment;
     private Button btnSubmit;
     private ProgressDialog pDialog;
-    String userid,ratingid,refresh,Replyuserid,replyid1,value1;
+    String userid,ratingid,refresh,Replyuserid,replyid1,isEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class DialogReply extends Activity{
             ratingid = bundle.getString(Cons.replyratingid);
             replyid1 = bundle.getString(Cons.replyid1);
             Replyuserid = bundle.getString(Cons.Replyuserid);
-            value1 = bundle.getString(Cons.value1);
-            AppController.getInstance().createLog("valueeeee"+ratingid+replyid1+Replyuserid+value1);
+            isEdit = bundle.getString(Cons.value1);
+            AppController.getInstance().createLog("valueeeee"+ratingid+replyid1+Replyuserid+isEdit);
         }
 
         initView();
@@ -74,7 +74,7 @@ public class DialogReply extends Activity{
 
         editTextComment.getText().toString();
 
-        if(value1.equalsIgnoreCase("true"))
+        if(isEdit.equalsIgnoreCase("true"))
         {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class DialogSetReview extends Activity {
     int rate;
     String ratingid;
     String totalcount;
-    String valueOf;
+    String isEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class DialogSetReview extends Activity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             parkinglotsid = bundle.getString(Cons.parkinglotsid);
-            valueOf = bundle.getString(Cons.value);
+            isEdit = bundle.getString(Cons.value);
             ratingid = bundle.getString(Cons.ratingid1);
-            AppController.getInstance().createLog("valueeeee" + valueOf + parkinglotsid + ratingid);
+            AppController.getInstance().createLog("valueeeee" + isEdit + parkinglotsid + ratingid);
         }
         View v1 = getWindow().getDecorView().getRootView();
         // Apply the app font to every text view under the root view
@@ -99,7 +99,7 @@ public class DialogSetReview extends Activity {
             }
         });
 
-        if (valueOf.equalsIgnoreCase("true")) {
+        if (isEdit.equalsIgnoreCase("true")) {
 
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -204,10 +204,10 @@ public class HomeActivity extends Activity {
 			AppController.getInstance().showToast(getResources().getString(R.string.null_entry_validation));
 		} else {
 			if(!AppController.getInstance().getdb_instance().getcount_ep(userName)){
-			Filter_Login_Screen_Table_Logs va_=new Filter_Login_Screen_Table_Logs();
-			va_.setEmail(userName);
-			va_.setPassword("");
-			AppController.getInstance().getdb_instance().save_login_value(va_);
+			Filter_Login_Screen_Table_Logs login=new Filter_Login_Screen_Table_Logs();
+			login.setEmail(userName);
+			login.setPassword("");
+			AppController.getInstance().getdb_instance().save_login_value(login);
 			}
 
 			new LoginFromWebService(this, userName, password).execute();
@@ -217,12 +217,12 @@ public class HomeActivity extends Activity {
 	class LoginFromWebService extends AsyncTask<String, String, String> {
 
 		String name, password,error_msg = "";
-		HomeActivity gipsd;
+		HomeActivity activity;
 
-		LoginFromWebService(HomeActivity gips, String name, String password) {
+		LoginFromWebService(HomeActivity activity, String name, String password) {
 			this.name = name;
 			this.password = password;
-			this.gipsd = gips;
+			this.activity = activity;
 			
 		}
 
@@ -261,14 +261,14 @@ public class HomeActivity extends Activity {
 					success = jsonOb.getBoolean("status");
 
 					if (success) {
-						JSONObject arr_ = jsonOb.getJSONObject("userData");
+						JSONObject userData = jsonOb.getJSONObject("userData");
 						
-						String  phone= arr_.getString("phone");
-						String name = arr_.getString("firstname");
-						String  lname= arr_.getString("lastname");
-						String  email= arr_.getString("email");
-						String  auth_key= arr_.getString("auth_key");
-						String  userid= arr_.getString("id");
+						String  phone= userData.getString("phone");
+						String name = userData.getString("firstname");
+						String  lname= userData.getString("lastname");
+						String  email= userData.getString("email");
+						String  auth_key= userData.getString("auth_key");
+						String  userid= userData.getString("id");
 						
 						
 						

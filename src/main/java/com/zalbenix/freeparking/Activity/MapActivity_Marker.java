@@ -262,8 +262,8 @@ public class MapActivity_Marker extends AppCompatActivity implements Hit_Marker,
             case MY_PERMISSIONS_REQUEST_LOCATION:
                 if (grantResults.length > 0) {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (locationAccepted && cameraAccepted) {
+                    boolean coarseLocationAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (locationAccepted && coarseLocationAccepted) {
                         getLocation();
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

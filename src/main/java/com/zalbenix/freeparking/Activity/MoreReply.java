@@ -169,7 +169,7 @@ public class MoreReply extends AppCompatActivity implements com.zalbenix.interfa
             try {
                 String response = EasyParkHttpClient.executeHttpPost(CommonClass.baseurl + "listReplyOfCommentOnRating", postParams);
                 AppController.getInstance().createLog("post url" + CommonClass.baseurl + "listReplyOfCommentOnRating");
-                JSONArray arr_;
+                JSONArray replies;
                 try {
                     String result = response.toString();
                     AppController.getInstance().createLog("==HomeActivity_Boy==result==" + result);
@@ -179,15 +179,15 @@ public class MoreReply extends AppCompatActivity implements com.zalbenix.interfa
                     success = jsonOb.getString("status");
                     if (success.equalsIgnoreCase("true")) {
                         total_count = jsonOb.getString("reply_count");
-                        arr_ = jsonOb.getJSONArray("Reply_List");
-                        for (int i1 = 0; i1 < arr_.length(); i1++) {
-                            String rating_id = arr_.getJSONObject(i1).getString("rating_id");
-                            String reply_msg = arr_.getJSONObject(i1).getString("reply_msg");
-                            String id = arr_.getJSONObject(i1).getString("id");
-                            String user_id = arr_.getJSONObject(i1).getString("user_id");
+                        replies = jsonOb.getJSONArray("Reply_List");
+                        for (int i1 = 0; i1 < replies.length(); i1++) {
+                            String rating_id = replies.getJSONObject(i1).getString("rating_id");
+                            String reply_msg = replies.getJSONObject(i1).getString("reply_msg");
+                            String id = replies.getJSONObject(i1).getString("id");
+                            String user_id = replies.getJSONObject(i1).getString("user_id");
                             MyParking_Bean myParking_bean = new MyParking_Bean();
                             myParking_bean.commenttext = reply_msg;
-                            myParking_bean.nameuser = arr_.getJSONObject(i1).getString("firstname") + " " + arr_.getJSONObject(i1).getString("lastname");
+                            myParking_bean.nameuser = replies.getJSONObject(i1).getString("firstname") + " " + replies.getJSONObject(i1).getString("lastname");
                             myParking_bean.idReply = id;
                             myParking_bean.ReplyUserId = user_id;
                             myParking_bean.RatingId = rating_id;

@@ -24,19 +24,19 @@ public class AdapterReply extends RecyclerView.Adapter<AdapterReply.ViewHolder> 
 
     Activity activity;
     private ArrayList<MyParking_Bean> replies;
-    DeleteReply delParkingLots;
+    DeleteReply deleteReply;
     String userid;
 
 
 
 
 
-    public AdapterReply(final Activity activity, final ArrayList<MyParking_Bean> replies,DeleteReply detreply, String usserId) {
+    public AdapterReply(final Activity activity, final ArrayList<MyParking_Bean> replies,DeleteReply deleteReply, String userId) {
 
         this.activity = activity;
         this.replies = replies;
-        this.delParkingLots=detreply;
-        this.userid=usserId;
+        this.deleteReply=deleteReply;
+        this.userid=userId;
 
 
     }
@@ -115,7 +115,7 @@ public class AdapterReply extends RecyclerView.Adapter<AdapterReply.ViewHolder> 
 
 
 
-                    delParkingLots.delReply(parking.idReply,position);
+                    deleteReply.delReply(parking.idReply,position);
 
 
                 }

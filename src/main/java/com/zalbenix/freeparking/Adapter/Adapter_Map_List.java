@@ -119,7 +119,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 			final String address = parkingLot.address.toString();
 			final String time = parkingLot.time.toString();
 			final String noOflots = parkingLot.nooflots.toString();
-			final String userid1 = parkingLot.userid.toString();
+			final String ownerId = parkingLot.userid.toString();
 			
 			((StudentViewHolder) holder).userName.setText(parkingLot.username);
 			((StudentViewHolder) holder).distance.setText("(" + parkingLot.miles + " miles)");
@@ -265,7 +265,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 			});
 			
 			// only the owner of a parking lot may edit or delete it
-			if (userid1.equalsIgnoreCase(uid)) {
+			if (ownerId.equalsIgnoreCase(uid)) {
 				
 				((StudentViewHolder) holder).replyLayout.setVisibility(View.VISIBLE);
 				
@@ -286,7 +286,7 @@ public class Adapter_Map_List extends RecyclerView.Adapter {
 							i.putExtra(Cons.upaddress, address);
 							i.putExtra(Cons.uptime, time);
 							i.putExtra(Cons.upnooflots, noOflots);
-							i.putExtra(Cons.upuser_id, userid1);
+							i.putExtra(Cons.upuser_id, ownerId);
 							activity.startActivity(i);
 							activity.finish();
 						}

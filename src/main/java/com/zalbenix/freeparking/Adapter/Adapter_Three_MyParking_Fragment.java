@@ -29,11 +29,11 @@ public class Adapter_Three_MyParking_Fragment extends RecyclerView.Adapter<Recyc
     private static final int TYPE_ITEM = 2;
     private LayoutInflater inflater;
 
-    public Adapter_Three_MyParking_Fragment(Context _mContext, ArrayList<MyParking_Bean> arr_FetchSocialTimeLines, Fragment ac) {
+    public Adapter_Three_MyParking_Fragment(Context _mContext, ArrayList<MyParking_Bean> bookings, Fragment ac) {
 
         this._mCon = _mContext;
         this.ac = ac;
-        this.userdata = arr_FetchSocialTimeLines;
+        this.userdata = bookings;
         inflater = (LayoutInflater) _mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }

@@ -98,7 +98,7 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
     EditText etcomment;
     LatLng fromPosition;
     LatLng toPosition;
-    GetDirections md;
+    GetDirections directions;
     String parkinglotsid;
     private static ImageLoader imageLoader;
     private MarkerManager<ParkingList_Table_Logs> networkMarkerManager;
@@ -306,7 +306,7 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
                 return;
             }
             try {
-                duration = getMD().getDurationText(doc);
+                duration = getDirections().getDurationText(doc);
 
                 //** To Set Multiple Map Icon
                 setMultipleMark();
@@ -319,7 +319,7 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
             tv_duration = (TextView) findViewById(R.id.tv_time);
             tv_duration.setText("Estimated driving time:" + duration);
 
-            ArrayList<LatLng> directionPoint = md.getDirection(doc);
+            ArrayList<LatLng> directionPoint = directions.getDirection(doc);
             PolylineOptions rectLine = new PolylineOptions().width(6).color(
                     getResources().getColor(R.color.marker));
 
@@ -363,11 +363,11 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
         return returnedBitmap;
     }
 
-    private GetDirections getMD() {
-        if (md == null) {
-            md = new GetDirections();
+    private GetDirections getDirections() {
+        if (directions == null) {
+            directions = new GetDirections();
         }
-        return md;
+        return directions;
     }
 
 
@@ -394,12 +394,12 @@ public class GoogleDirectionsActivity extends AppCompatActivity implements Locat
         AppController.getInstance().createLog("===tolat======" + tolat + "==tolng==" + tolng);
         toPosition = new LatLng(tolat, tolng);
 
-        md = new GetDirections();
+        directions = new GetDirections();
 
         getSupportFragmentManager();
-        Bundle list = getIntent().getExtras();
-        if (list != null)
-            parkinglotsid = list.getString(Cons.parkinglotsid);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null)
+            parkinglotsid = bundle.getString(Cons.parkinglotsid);
 
         etcomment = (EditText) findViewById(R.id.etcomment);
         etcomment.setOnTouchListener(new View.OnTouchListener() {

@@ -115,7 +115,7 @@ public class Three_MyParking_Fragment extends Fragment {
 
     /********Async Webservice Call*********/
     class GetMyBookingListFromWebService extends AsyncTask<String, String, String> {
-        Activity dvpl;
+        Activity activity;
         String userauth;
 
         @Override
@@ -128,9 +128,9 @@ public class Three_MyParking_Fragment extends Fragment {
             pDialog.show();
         }
 
-        GetMyBookingListFromWebService(Activity dvpl, String userauth) {
+        GetMyBookingListFromWebService(Activity activity, String userauth) {
             this.userauth = userauth;
-            this.dvpl = dvpl;
+            this.activity = activity;
         }
 
         @Override

@@ -241,7 +241,7 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
         String latitude, longitude;
         String fromTime, toTime, radius, zipcode;
         double blockedTimeInHours;
-        Activity dvpl;
+        Activity activity;
 
         @Override
         protected void onPreExecute() {
@@ -254,7 +254,7 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
             Cons.parkingLotsMapList.clear();
         }
 
-        GetParkingLotsFromWebService(Activity dvpl, double latitude, double longitude, long fromTime, long toTime) {
+        GetParkingLotsFromWebService(Activity activity, double latitude, double longitude, long fromTime, long toTime) {
             this.latitude = String.valueOf(latitude);
             this.longitude = String.valueOf(longitude);
             this.fromTime = String.valueOf(fromTime);
@@ -262,7 +262,7 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
             radius = String.valueOf(Cons.radius);
             zipcode = String.valueOf(Cons.zipcode);
             blockedTimeInHours = (toTime - fromTime) / Constants.millisecondsIntoHours;
-            this.dvpl = dvpl;
+            this.activity = activity;
         }
 
 
@@ -278,8 +278,8 @@ public class Two_Map_Fragment extends Fragment implements LocationListener {
             mPostParams.add(new BasicNameValuePair("endtime", toTime));
             Log.i("Parking", "=====DisplayVacantParkingLots======postParams" + mPostParams);
             try {
-                ServiceHandler jsonParser = new ServiceHandler();
-                String json = jsonParser.makeServiceCall(CommonClass.baseurl + "getparkinglotsdata.php", 2, mPostParams);
+                ServiceHandler serviceHandler = new ServiceHandler();
+                String json = serviceHandler.makeServiceCall(CommonClass.baseurl + "getparkinglotsdata.php", 2, mPostParams);
                 Log.i("Parking", "=====DisplayVacantParkingLots======response" + json);
                 try {
                     String result = json.toString();
